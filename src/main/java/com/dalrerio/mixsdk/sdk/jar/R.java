@@ -1,0 +1,4 @@
+package com.dalrerio.mixsdk.sdk.jar;
+
+public final class R {
+}

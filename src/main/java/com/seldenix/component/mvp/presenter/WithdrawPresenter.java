@@ -1,0 +1,10 @@
+package com.seldenix.component.mvp.presenter;
+
+/**
+ * Presenter contract for withdrawing the user amount.
+ */
+public interface WithdrawPresenter {
+    void doInitSettings();
+
+    void doWithdraw(String amount);
+}

@@ -1,0 +1,70 @@
+package com.seldenix.component.ui.ucenter.base;
+
+import android.content.Context;
+
+import com.branefen.sdk.common.utils.CheckUtil;
+import com.branefen.sdk.common.views.LoadingDialog;
+import com.branefen.sdk.user.view.IViewWrapper;
+import com.seldenix.component.bean.RoleInfo;
+import com.seldenix.component.mvp.model.RedPkgDetailResult;
+import com.seldenix.component.mvp.model.RedPkgTaskResult;
+import com.seldenix.component.mvp.presenter.impl.RedPackagePresenterImpl;
+import com.seldenix.component.mvp.view.RedPkgView;
+
+import java.util.List;
+
+/**
+ * Red packet view base whose data callbacks do nothing by default; subclasses override the ones
+ * they show.
+ */
+public abstract class BaseHBViewWrapper extends IViewWrapper implements RedPkgView {
+
+    private LoadingDialog showLoading;
+    protected RedPackagePresenterImpl mPresenter;
+
+    public BaseHBViewWrapper(Context context) {
+        super(context);
+        mPresenter = new RedPackagePresenterImpl(this);
+    }
+
+    @Override
+    public void initDefaultInfo() {
+
+    }
+
+    @Override
+    public void setRoleInfo(RoleInfo roleInfo, String bonusSum) { }
+
+    @Override
+    public void setPageData(List<RedPkgTaskResult> pageTitleList) { }
+
+    @Override
+    public void setRedPackageDetailData(List<RedPkgDetailResult> detail) { }
+
+    @Override
+    public void setActivityRulesInfo(String info) { }
+
+    @Override
+    public void showToastMessage(boolean isRess, String message) {
+        // When isRess is set, a non-empty message is treated as a resource name and resolved
+        // before showing.
+        if (isRess && !CheckUtil.isEmpty(message)) {
+            message = getString(message);
+        }
+        showToast(message);
+    }
+
+    @Override
+    public void doShowLoadingDialog() {
+        // Only the latest dialog is kept, so a second call without closing leaves the earlier one
+        // undismissed.
+        showLoading = showLoading(null);
+    }
+
+    @Override
+    public void closeLoadingDialog() {
+        if (showLoading != null) {
+            showLoading.dismiss();
+        }
+    }
+}
