@@ -52,10 +52,11 @@ public class UCenterInflaterInfoBean {
     }
 
     /**
-     * The type parameter is unused; callers get an untyped list.
+     * Callers get the list typed as they expect it.
      */
-    public <T> List<?> getExtInfoList() {
-        return mExtInfoList;
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getExtInfoList() {
+        return (List<T>) mExtInfoList;
     }
 
     public <T> void setExtInfoList(List<T> mExtInfoList) {
