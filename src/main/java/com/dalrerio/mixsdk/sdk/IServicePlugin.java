@@ -1,0 +1,8 @@
+package com.dalrerio.mixsdk.sdk;
+
+/**
+ * Customer-service plugin.
+ */
+public interface IServicePlugin extends IPlugin {
+    void openCustomerService(String appid);
+}

@@ -1,0 +1,11 @@
+package com.dalrerio.mixsdk.sdk.listeners;
+
+public interface EaglePayListener {
+    void onSuccess();
+
+    void onFailed(String msg);
+
+    void onCancel();
+
+    void onUnknown();
+}
