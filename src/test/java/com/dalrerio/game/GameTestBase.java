@@ -47,6 +47,21 @@ public abstract class GameTestBase {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         webView = activity.findViewById(androidx.core.R.id.wb_bridge);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** The user answers the system's permission request: the game activity pauses and comes back. */
+    protected void answerPermissionRequest() {
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the page's init and waits until the SDK answers it. */
+    protected void initSdk() {
+        answerPermissionRequest();
+        send("init", "init", "{}");
+        if (answer("init").optInt("state") != 1)
+            fail("init failed");
     }
 
     /** Hands one message to the bridge exactly as the page's prompt() would. */
