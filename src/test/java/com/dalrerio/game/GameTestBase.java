@@ -1,11 +1,19 @@
 package com.dalrerio.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.branefen.sdk.common.manager.UserManager;
+import com.seldenix.component.ui.activity.LoginActivity;
+import com.seldenix.component.utils.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -35,6 +44,7 @@ public abstract class GameTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected WebView webView;
+    private static int accounts;
 
     @BeforeClass
     public static void startServer() {
@@ -44,6 +54,8 @@ public abstract class GameTestBase {
     @Before
     public void launch() {
         RecordingWebViewShadow.SCRIPTS.clear();
+        // Singletons live on between tests of one sandbox: each test starts logged out.
+        UserManager.getInstance().logout();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         webView = activity.findViewById(androidx.core.R.id.wb_bridge);
@@ -72,6 +84,32 @@ public abstract class GameTestBase {
         shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", message, "",
                 new JsPromptResult(result -> { }));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the program started last, created and shown. */
+    protected <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A new account name for each call, so tests don't share accounts on the stand-in server. */
+    protected static String newAccount() {
+        return "user" + (++accounts) + "_" + (System.nanoTime() % 100000);
+    }
+
+    /** Logs in through the page's login call and LoginActivity; returns receiveLoginInfo's data. */
+    protected JSONObject login(String account, String password) {
+        send("login", "", "{}");
+        LoginActivity login = startedActivity(LoginActivity.class);
+        type(login, "edt_account", account);
+        type(login, "edt_password", password);
+        login.findViewById(ResourceUtil.getWidgetViewID("btn_login")).performClick();
+        return pageCall("receiveLoginInfo");
+    }
+
+    protected static void type(Activity screen, String id, String text) {
+        ((EditText) screen.findViewById(ResourceUtil.getWidgetViewID(id))).setText(text);
     }
 
     /** Lets the fast-click interval of the channel SDK pass between two user actions. */
