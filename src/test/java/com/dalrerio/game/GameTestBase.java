@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.branefen.sdk.common.manager.UserManager;
+import com.seldenix.doraemon.utils.FastClickUtil;
 import com.seldenix.component.ui.activity.LoginActivity;
 import com.seldenix.component.utils.ResourceUtil;
 
@@ -56,6 +57,7 @@ public abstract class GameTestBase {
         RecordingWebViewShadow.SCRIPTS.clear();
         // Singletons live on between tests of one sandbox: each test starts logged out.
         UserManager.getInstance().logout();
+        FastClickUtil.reset();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         webView = activity.findViewById(androidx.core.R.id.wb_bridge);
@@ -88,7 +90,11 @@ public abstract class GameTestBase {
 
     /** The activity the program started last, created and shown. */
     protected <T extends Activity> T startedActivity(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The system's permission request is started too; it is not one of the program's screens.
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -202,8 +202,6 @@ public class XsdkApi {
     }
 
     public void doBindCertification(Activity callerActivity) {
-        // isFastClick checks the click timer first. A later FastClickUtil.isFastClick() call in
-        // the same method can then see the earlier check as a fast click.
         if (isFastClick("doBindCertification")) {
             return;
         }
@@ -215,11 +213,7 @@ public class XsdkApi {
             FastClickUtil.reset();  //由于提前验证了是否快速点击,所以这里需要重置一下点击效果.
             doLogin(callerActivity, 1);
         } else {
-            // A second fast-click test runs straight after the first, so CertificationActivity may
-            // never start in this path.
-            if (!FastClickUtil.isFastClick()) {
-                CertificationActivity.start(callerActivity, 2);
-            }
+            CertificationActivity.start(callerActivity, 2);
         }
     }
 
