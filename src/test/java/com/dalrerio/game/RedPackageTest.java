@@ -135,7 +135,12 @@ public class RedPackageTest extends RedPackageBase {
     /** From the index to the withdraw page; selects the first amount. */
     private void openWithdrawAndSelect() {
         bindPhoneAndWeChat();
-        click(child(redPackageRow(), "btn_red_corner"));
+        redPackageRow();
+        // Until the server's copy of the user arrives, the rows show the stored one (no phone, no WeChat).
+        ListView rows = (ListView) view("list_view");
+        waitFor(() -> rows.getChildAt(2) != null
+                && child(rows.getChildAt(2), "btn_red_corner").getVisibility() == View.GONE);
+        click(child(rows.getChildAt(1), "btn_red_corner"));
         waitFor(() -> text("tv_tip_info").contains("工作日"));
         ViewGroup amounts = (ViewGroup) view("grid_view");
         waitFor(() -> amounts.getChildCount() == 4);

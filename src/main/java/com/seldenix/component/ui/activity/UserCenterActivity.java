@@ -25,6 +25,10 @@ public class UserCenterActivity extends FragmentActivity {
         super.onCreate(null);
         UserCenterView centerView = UserCenterView.getInstance(this);
         setContentView(centerView.getView());
+        showFirstPage(centerView);
+    }
+
+    protected void showFirstPage(UserCenterView centerView) {
         centerView.enterIndex();
     }
 
