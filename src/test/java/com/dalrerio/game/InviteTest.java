@@ -108,7 +108,7 @@ public class InviteTest extends RedPackageBase {
         assertEquals("已领取", text(child(gifts.getChildAt(0), "btn_status")));
 
         click(child(rows.getChildAt(1), "tv_right"));
-        assertEquals("活动规则", text(view("ucenter_title")));
+        assertEquals("活动规则", text(view("tv_title")));
         assertTrue(text(view("tv_content")).startsWith("1. 好友在邀请页填写你的邀请码即完成邀请"));
     }
 

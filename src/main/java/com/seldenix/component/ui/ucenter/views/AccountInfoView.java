@@ -3,12 +3,12 @@ package com.seldenix.component.ui.ucenter.views;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.branefen.sdk.common.bean.XUser;
 import com.branefen.sdk.common.manager.UserManager;
 import com.branefen.sdk.common.utils.CheckUtil;
 import com.branefen.sdk.common.views.LoadingDialog;
+import com.branefen.sdk.common.views.TitleBar;
 import com.branefen.sdk.user.view.IViewWrapper;
 import com.branefen.sdk.user.view.RealNameView;
 import com.seldenix.component.core.api.XsdkApi;
@@ -61,8 +61,9 @@ public class AccountInfoView extends IViewWrapper implements InfoView {
 
     @Override
     public void initView() {
-        ((TextView) findViewByName("ucenter_title")).setText(getString("xf_mine_account_title"));
-        findViewByName("ucenter_back").setOnClickListener(new View.OnClickListener() {
+        TitleBar titleBar = new TitleBar(findViewByName("layout_title"));
+        titleBar.setTitle(getString("xf_mine_account_title"));
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

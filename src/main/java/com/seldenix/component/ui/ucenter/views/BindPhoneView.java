@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.branefen.sdk.common.sdk.GameSDKListener;
 import com.branefen.sdk.common.utils.CheckUtil;
 import com.branefen.sdk.user.network.UserNetwork;
+import com.branefen.sdk.common.views.TitleBar;
 import com.branefen.sdk.user.view.IViewWrapper;
 import com.branefen.sdk.user.view.RealNameView;
 
@@ -38,8 +38,9 @@ public class BindPhoneView extends IViewWrapper {
 
     @Override
     public void initView() {
-        ((TextView) findViewByName("ucenter_title")).setText(getString("bind_phone"));
-        findViewByName("ucenter_back").setOnClickListener(new View.OnClickListener() {
+        TitleBar titleBar = new TitleBar(findViewByName("layout_title"));
+        titleBar.setTitle(getString("bind_phone"));
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

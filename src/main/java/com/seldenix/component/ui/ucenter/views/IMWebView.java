@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.doraemon.eg.CheckUtils;
+import com.branefen.sdk.common.views.TitleBar;
 import com.branefen.sdk.user.view.IViewWrapper;
 
 /**
@@ -16,13 +17,14 @@ import com.branefen.sdk.user.view.IViewWrapper;
  */
 public class IMWebView extends IViewWrapper {
 
-    private TextView tvTitle, tvContent;
+    private TitleBar titleBar;
+    private TextView tvContent;
     private FrameLayout webContainer;
     private WebView mWebView;
 
     public IMWebView(Context context, String title, boolean isUrl, String content) {
         super(context);
-        tvTitle.setText(title);
+        titleBar.setTitle(title);
         if (CheckUtils.isNullOrEmpty(content)) {
             tvContent.setText(getString("xf_empty_tip"));
         } else if (isUrl) {
@@ -44,13 +46,13 @@ public class IMWebView extends IViewWrapper {
 
     @Override
     public void initView() {
-        findViewByName("ucenter_back").setOnClickListener(new View.OnClickListener() {
+        titleBar = new TitleBar(findViewByName("layout_title"));
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tvTitle = (TextView) findViewByName("ucenter_title");
         tvContent = (TextView) findViewByName("tv_content");
         webContainer = (FrameLayout) findViewByName("ucenter_web_container");
     }

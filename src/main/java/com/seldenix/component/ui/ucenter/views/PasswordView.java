@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.branefen.sdk.common.sdk.GameSDKListener;
 import com.branefen.sdk.common.utils.CheckUtil;
 import com.branefen.sdk.user.network.UserNetwork;
+import com.branefen.sdk.common.views.TitleBar;
 import com.branefen.sdk.user.view.IViewWrapper;
 
 /**
@@ -18,6 +18,7 @@ import com.branefen.sdk.user.view.IViewWrapper;
  */
 public class PasswordView extends IViewWrapper {
 
+    private TitleBar titleBar;
     private EditText edtOldPassword, edtNewPassword;
     private View lyOldPassword;
     private Button btnConfirm;
@@ -26,7 +27,7 @@ public class PasswordView extends IViewWrapper {
     public PasswordView(Context context, boolean hasPassword) {
         super(context);
         mHasPassword = hasPassword;
-        ((TextView) findViewByName("ucenter_title")).setText(getString(hasPassword ? "xf_tip_change_pass" : "title_set_pwd"));
+        titleBar.setTitle(getString(hasPassword ? "xf_tip_change_pass" : "title_set_pwd"));
         lyOldPassword.setVisibility(hasPassword ? View.VISIBLE : View.GONE);
     }
 
@@ -37,7 +38,8 @@ public class PasswordView extends IViewWrapper {
 
     @Override
     public void initView() {
-        findViewByName("ucenter_back").setOnClickListener(new View.OnClickListener() {
+        titleBar = new TitleBar(findViewByName("layout_title"));
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

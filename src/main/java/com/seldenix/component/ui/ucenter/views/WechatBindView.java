@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.branefen.sdk.common.utils.CheckUtil;
 import com.branefen.sdk.common.views.LoadingDialog;
+import com.branefen.sdk.common.views.TitleBar;
 import com.branefen.sdk.user.view.IViewWrapper;
 import com.seldenix.component.mvp.presenter.impl.BindWechatPresenterImpl;
 import com.seldenix.component.mvp.view.WechatView;
@@ -32,8 +33,9 @@ public class WechatBindView extends IViewWrapper implements WechatView {
 
     @Override
     public void initView() {
-        ((TextView) findViewByName("ucenter_title")).setText(getString("ucenter_wechat_title"));
-        findViewByName("ucenter_back").setOnClickListener(new View.OnClickListener() {
+        TitleBar titleBar = new TitleBar(findViewByName("layout_title"));
+        titleBar.setTitle(getString("ucenter_wechat_title"));
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
