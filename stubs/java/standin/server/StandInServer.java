@@ -135,8 +135,6 @@ public class StandInServer {
 
     private static StandInServer sRunning;
 
-    private final HttpServer mServer;
-    private final ExecutorService mExecutor;
     private final int mPort;
     private final SecureRandom mRandom = new SecureRandom();
 
@@ -149,24 +147,22 @@ public class StandInServer {
     private final List<String> mTrackedEvents = new ArrayList<>();
     private Map<String, String> mLastTtReport = Collections.emptyMap();
     private int mTtReports;
-    private int mTtRequests;
     private int mServiceStatusRequests;
     private int mNextUid = 10001;
     private int mNextPlatformId = 5000001;
     private int mNextWithdrawId = 1;
-    private long mClockOffset;
 
     private StandInServer(int port) throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        mExecutor = Executors.newCachedThreadPool(r -> {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-server");
             t.setDaemon(true);
             return t;
         });
-        mServer.setExecutor(mExecutor);
-        mServer.createContext("/", this::handle);
-        mServer.start();
-        mPort = mServer.getAddress().getPort();
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        server.start();
+        mPort = server.getAddress().getPort();
     }
 
     /**
@@ -183,24 +179,7 @@ public class StandInServer {
         return sRunning;
     }
 
-    public static void main(String[] args) {
-        StandInServer server = start();
-        System.out.println("Stand-in server on " + server.baseUrl());
-    }
-
-    public static synchronized void stopRunning() {
-        if (sRunning != null) {
-            sRunning.mServer.stop(0);
-            sRunning.mExecutor.shutdownNow();
-            sRunning = null;
-        }
-    }
-
     // ---- accessors for tests ----
-
-    public int port() {
-        return mPort;
-    }
 
     public String baseUrl() {
         return "http://127.0.0.1:" + mPort;
@@ -219,11 +198,6 @@ public class StandInServer {
     /** Analytics reports answered with status 200. */
     public synchronized int ttReports() {
         return mTtReports;
-    }
-
-    /** All analytics requests, including refused ones. */
-    public synchronized int ttRequests() {
-        return mTtRequests;
     }
 
     public synchronized Map<String, String> lastTtReport() {
@@ -249,27 +223,6 @@ public class StandInServer {
         return account == null ? null : account.inviteCode;
     }
 
-    /** Moves the server's clock (task expiry, ages, dates). */
-    public synchronized void advanceClock(long millis) {
-        mClockOffset += millis;
-    }
-
-    /** Forgets every account, role, code and counter. */
-    public synchronized void reset() {
-        mAccounts.clear();
-        mAccountNames.clear();
-        mRoles.clear();
-        mClaimed.clear();
-        mSmsCodes.clear();
-        mUsedWxCodes.clear();
-        mTrackedEvents.clear();
-        mLastTtReport = Collections.emptyMap();
-        mTtReports = 0;
-        mTtRequests = 0;
-        mServiceStatusRequests = 0;
-        mClockOffset = 0;
-    }
-
     // ---- dispatch ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -291,8 +244,8 @@ public class StandInServer {
                 sendJson(exchange, eagle(path.substring("/eagle/".length()), params));
             } else if (path.equals("/api/common/getStatus")) {
                 sendJson(exchange, serviceStatus(params.get("appId")));
-            } else if (path.startsWith("/tt/feed/media/")) {
-                sendJson(exchange, analytics(path.substring("/tt/feed/media/".length()), params));
+            } else if (path.equals("/tt/feed/media/jrtt")) {
+                sendJson(exchange, analytics(params));
             } else if (path.equals("/ladder/track")) {
                 JSONObject answer = track(new String(body, StandardCharsets.UTF_8));
                 if (answer == null) {
@@ -356,7 +309,7 @@ public class StandInServer {
             default:
                 break;
         }
-        Account account = auth(p);
+        Account account = auth(p.get("uid"), p.get("token"));
         JSONObject data = new JSONObject();
         switch (path) {
             case "user/info":
@@ -399,11 +352,9 @@ public class StandInServer {
             case "user/bindPhone": {
                 String phone = p.get("phone");
                 checkPhone(phone);
-                String code = mSmsCodes.get(phone);
-                if (code == null || !code.equals(p.get("code"))) {
+                if (!mSmsCodes.remove(phone, p.get("code"))) {
                     throw new Fail(1006, "验证码错误");
                 }
-                mSmsCodes.remove(phone);
                 account.phone = phone;
                 msg[0] = "手机绑定成功";
                 data.put("phone", phone);
@@ -527,9 +478,9 @@ public class StandInServer {
         return account;
     }
 
-    private Account auth(Map<String, String> p) throws Fail {
-        Account account = mAccounts.get(p.get("uid"));
-        if (account == null || account.starToken == null || !account.starToken.equals(p.get("token"))) {
+    private Account auth(String uid, String token) throws Fail {
+        Account account = mAccounts.get(uid);
+        if (account == null || account.starToken == null || !account.starToken.equals(token)) {
             throw new Fail(401, "登录已失效，请重新登录");
         }
         return account;
@@ -811,8 +762,10 @@ public class StandInServer {
                 if (isEmpty(p.get("appId")) || isEmpty(p.get("channel"))) {
                     return eagleAnswer(0, "appId或channel错误", null);
                 }
-                Account account = mAccounts.get(p.get("uid"));
-                if (account == null || account.starToken == null || !account.starToken.equals(p.get("access_token"))) {
+                Account account;
+                try {
+                    account = auth(p.get("uid"), p.get("access_token"));
+                } catch (Fail f) {
                     return eagleAnswer(0, "登录验证失败", null);
                 }
                 if (account.platformId == 0) {
@@ -830,8 +783,10 @@ public class StandInServer {
                     return eagleAnswer(0, "登录已失效", null);
                 }
                 String phone = p.get("phone");
-                if (phone == null || !PHONE.matcher(phone).matches()) {
-                    return eagleAnswer(0, "手机号格式错误", null);
+                try {
+                    checkPhone(phone);
+                } catch (Fail f) {
+                    return eagleAnswer(0, f.getMessage(), null);
                 }
                 sendSms(phone);
                 return eagleAnswer(1, "验证码已发送", data);
@@ -842,11 +797,9 @@ public class StandInServer {
                     return eagleAnswer(0, "登录已失效", null);
                 }
                 String phone = p.get("phone");
-                String code = phone == null ? null : mSmsCodes.get(phone);
-                if (code == null || !code.equals(p.get("captcha"))) {
+                if (!mSmsCodes.remove(phone, p.get("captcha"))) {
                     return eagleAnswer(0, "验证码错误", null);
                 }
-                mSmsCodes.remove(phone);
                 account.platformPhone = phone;
                 return eagleAnswer(1, "绑定成功", data);
             }
@@ -894,14 +847,8 @@ public class StandInServer {
      * Report of media "jrtt": needs the device id (user_unique_id, repeated as eagle_did) and the
      * platform app id; answers status 200 when complete.
      */
-    private synchronized JSONObject analytics(String media, Map<String, String> p) {
-        mTtRequests++;
+    private synchronized JSONObject analytics(Map<String, String> p) {
         JSONObject answer = new JSONObject();
-        if (!"jrtt".equals(media)) {
-            answer.put("status", 404);
-            answer.put("msg", "unknown media");
-            return answer;
-        }
         String did = p.get("user_unique_id");
         if (isEmpty(did) || !did.equals(p.get("eagle_did")) || isEmpty(p.get("eagle_appid"))) {
             answer.put("status", 400);
@@ -948,17 +895,13 @@ public class StandInServer {
     // ---- helpers ----
 
     private long now() {
-        return System.currentTimeMillis() + mClockOffset;
+        return System.currentTimeMillis();
     }
 
     private String newToken() {
         byte[] bytes = new byte[16];
         mRandom.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
+        return hex(bytes);
     }
 
     private String digits(int n) {
@@ -997,15 +940,18 @@ public class StandInServer {
 
     private static String md5(String s) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     private static Map<String, String> parseForm(String raw) {

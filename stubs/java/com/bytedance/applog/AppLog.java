@@ -23,7 +23,6 @@ public class AppLog {
     private static boolean enableLog;
     private static InitConfig config;
     private static String deviceId;
-    private static String userUniqueId;
 
     /**
      * The device id is made once per install and kept; the listener gets the device info on the
@@ -65,13 +64,8 @@ public class AppLog {
     }
 
     public static void setUserUniqueID(String id) {
-        userUniqueId = id;
         if (enableLog) {
             Log.d(TAG, "user unique id " + id);
         }
-    }
-
-    public static String getUserUniqueID() {
-        return userUniqueId;
     }
 }

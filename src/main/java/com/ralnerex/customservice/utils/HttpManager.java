@@ -33,7 +33,7 @@ public class HttpManager {
     }
 
     /**
-     * GET of url with params (may be null) added to its query; the answer must be a JSON object.
+     * GET of url; params are not sent (the one caller passes null). The answer must be a JSON object.
      */
     public static void get(String url, Map<String, String> params, OnHttpCallBackListener listener) {
         int requestId = REQUEST_ID.incrementAndGet();
@@ -41,13 +41,6 @@ public class HttpManager {
         if (httpUrl == null) {
             listener.onFailure(requestId, "invalid url: " + url);
             return;
-        }
-        if (params != null && !params.isEmpty()) {
-            HttpUrl.Builder builder = httpUrl.newBuilder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.addQueryParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-            }
-            httpUrl = builder.build();
         }
         Request request = new Request.Builder().url(httpUrl).get().build();
         JSONObject result;

@@ -4,7 +4,6 @@ package com.seldenix.doraemon.okhttp.model;
 
 public class ExtensionInfo {
 
-    public String urlTag;
     private Object extData;
 
     public ExtensionInfo() {

@@ -31,7 +31,7 @@ public class DeviceUtils {
         }
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getImei();
+            String imei = tm == null ? null : tm.getDeviceId();
             return imei == null ? "" : imei;
         } catch (SecurityException | UnsupportedOperationException e) {
             return "";
