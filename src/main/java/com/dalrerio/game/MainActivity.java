@@ -10,8 +10,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import androidx.core.R;
-
 import com.dalrerio.game.base.BaseActivity;
 import com.dalrerio.game.base.Config;
 import com.dalrerio.game.base.Constants;

@@ -60,6 +60,14 @@ public class AdTest extends GameTestBase {
         assertEquals("spaceId or adType is empty", answer.getString("msg"));
     }
 
+    @Test
+    public void videoAndInterstitialBeforeInitAdFail() throws Exception {
+        send("loadAd", "l", "{\"adType\":\"rewardVideo\",\"spaceId\":\"v1\"}");
+        assertEquals(0, answer("l").getInt("state"));
+        send("showAd", "s", "{\"adType\":\"interstitial\",\"spaceId\":\"i1\"}");
+        assertEquals(0, answer("s").getInt("state"));
+    }
+
     private void initAd() throws Exception {
         send("initAd", "init", "{}");
         assertEquals(1, answer("init").getInt("state"));

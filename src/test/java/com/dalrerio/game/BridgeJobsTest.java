@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JsPromptResult;
 
 import com.branefen.sdk.common.manager.UserManager;
 import com.seldenix.doraemon.utils.FastClickUtil;
@@ -65,13 +65,6 @@ public class BridgeJobsTest extends GameTestBase {
         assertNotNull(fragment);
         assertTrue(fragment.getDialog().isShowing());
         return (AlertDialog) fragment.getDialog();
-    }
-
-    /** Hands a raw message to the bridge as the page's prompt() would. */
-    private void prompt(String message) {
-        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", message, "",
-                new JsPromptResult(result -> { }));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -151,15 +144,27 @@ public class BridgeJobsTest extends GameTestBase {
         bridge.registerHandler("echo", (data, callback) -> callback.onCallBack(data));
         send("echo", "e1", "{\"n\":5}");
         assertEquals(5, answer("e1").getInt("n"));
+        // A page of another origin in the same view doesn't reach the handlers.
+        prompt("http://127.0.0.1:18767/game/index.html", "{\"handlerName\":\"echo\",\"callbackId\":\"e2\",\"data\":{}}");
+        for (String script : RecordingWebViewShadow.SCRIPTS)
+            assertFalse(script, script.contains("e2"));
 
-        List<Object> replies = new ArrayList<>();
-        bridge.callHandler("askPage", new JSONObject().put("q", 1), replies::add);
-        String script = RecordingWebViewShadow.SCRIPTS.get(RecordingWebViewShadow.SCRIPTS.size() - 1);
-        Matcher id = Pattern.compile("android_1_\\d+").matcher(script);
-        assertTrue(script, script.contains("askPage") && id.find());
-        prompt("{\"responseId\":\"" + id.group() + "\",\"responseData\":{\"ok\":true}}");
-        assertEquals(1, replies.size());
-        assertTrue(((JSONObject) replies.get(0)).getBoolean("ok"));
+        // Native calls in a row, many of them within one millisecond, each get their own answer.
+        int calls = 40, before = RecordingWebViewShadow.SCRIPTS.size();
+        List<List<Object>> replies = new ArrayList<>();
+        for (int i = 0; i < calls; i++) {
+            List<Object> reply = new ArrayList<>();
+            replies.add(reply);
+            bridge.callHandler("askPage", new JSONObject().put("q", i), reply::add);
+        }
+        List<String> scripts = new ArrayList<>(RecordingWebViewShadow.SCRIPTS.subList(before, before + calls));
+        for (int i = 0; i < calls; i++) {
+            Matcher id = Pattern.compile("android_1_[\\d_]+").matcher(scripts.get(i));
+            assertTrue(scripts.get(i), scripts.get(i).contains("askPage") && id.find());
+            prompt(shadowOf(webView).getLastLoadedUrl(), "{\"responseId\":\"" + id.group() + "\",\"responseData\":{\"a\":" + i + "}}");
+        }
+        for (int i = 0; i < calls; i++)
+            assertEquals("[{\"a\":" + i + "}]", replies.get(i).toString());
     }
 
     @Test
@@ -203,5 +208,8 @@ public class BridgeJobsTest extends GameTestBase {
             EagleSDK.getInstance().setActivityCallback(StarSDK.getInstance());
         }
         assertEquals("[result 41, permissions 42, intent game.OPEN]", seen.toString());
+        // At destroy the wrapper and every plugin leave the activity's lifecycle.
+        controller.pause().stop().destroy();
+        assertEquals(0, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
     }
 }

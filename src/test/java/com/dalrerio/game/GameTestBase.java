@@ -60,7 +60,7 @@ public abstract class GameTestBase {
         FastClickUtil.reset();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        webView = activity.findViewById(androidx.core.R.id.wb_bridge);
+        webView = activity.findViewById(R.id.wb_bridge);
         org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
@@ -83,7 +83,12 @@ public abstract class GameTestBase {
         passTime();
         String message = "{\"handlerName\":\"" + handlerName + "\",\"callbackId\":\"" + callbackId
                 + "\",\"data\":" + data + "}";
-        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", message, "",
+        prompt(shadowOf(webView).getLastLoadedUrl(), message);
+    }
+
+    /** The page at this address calls prompt() with a bridge message. */
+    protected void prompt(String pageUrl, String message) {
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, pageUrl, message, "",
                 new JsPromptResult(result -> { }));
         shadowOf(Looper.getMainLooper()).idle();
     }

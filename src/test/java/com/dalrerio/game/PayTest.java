@@ -135,13 +135,14 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
-    public void missingOrNonNumericRoleLevelAbortsThePayment() {
+    public void missingOrNonNumericRoleLevelFailsThePayment() throws Exception {
         ready();
         login(newAccount(), "secret1");
         send("pay", "pay6", ORDER + "}");
-        assertNothingHappened("pay6");
+        assertEquals(0, answer("pay6").getInt("state"));
         send("pay", "pay7", ORDER + ",\"roleLevel\":\"ten\"}");
-        assertNothingHappened("pay7");
+        assertEquals(0, answer("pay7").getInt("state"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static String text(PaymentActivity screen, String id) {

@@ -11,11 +11,18 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Keeps every script the bridge evaluates, not only the last, so a test can read several answers.
+ * Keeps every script the bridge evaluates, not only the last, so a test can read several answers,
+ * and whether remote debugging of the page was switched on.
  */
 @Implements(WebView.class)
 public class RecordingWebViewShadow extends ShadowWebView {
     static final List<String> SCRIPTS = new CopyOnWriteArrayList<>();
+    static boolean contentsDebugging;
+
+    @Implementation
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        contentsDebugging = enabled;
+    }
 
     @Implementation
     @Override

@@ -1,6 +1,7 @@
 package com.dalrerio.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ public class StartTest extends GameTestBase {
         assertTrue(RuntimeEnvironment.getApplication() instanceof EagleApplication);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("http://127.0.0.1:18766/game/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertFalse("no remote debugging outside a debuggable build", RecordingWebViewShadow.contentsDebugging);
         assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions.length > 0);
 
         send("init", "c1", "{}");

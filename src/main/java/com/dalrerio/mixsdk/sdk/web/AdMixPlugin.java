@@ -50,8 +50,8 @@ public class AdMixPlugin extends BridgeWebViewPlugin {
     private String[] adTypes = new String[]{AD_TYPE_INTERSTITIAL, AD_TYPE_BANNER, "video", AD_TYPE_SPLASH};
 
     /**
-     * Null until initAd finds an ad-capable plugin. loadAd and showAd use it without checking, so
-     * the page must call initAd first.
+     * Null until initAd finds an ad-capable plugin. Until then loadAd and showAd answer a failure
+     * for video and interstitial.
      */
     private AdPlugin mEagleAdPlugin;
 
@@ -147,9 +147,9 @@ public class AdMixPlugin extends BridgeWebViewPlugin {
      * 初始化广告
      */
     private void initAd(CallBackFunction callback) {
-        // Plugin type 14 is looked up without a null check before isSupportMethod is called.
+        // Plugin type 14 is the ad plugin; without one there is no ad support.
         IPlugin iPlugin = EaglePlatform.getInstance().getPlugin(14);
-        if (!iPlugin.isSupportMethod("ad")) {
+        if (iPlugin == null || !iPlugin.isSupportMethod("ad")) {
             if (callback != null) {
                 callback.onCallBack(new BridgeData().setFailedMsg("no support ad "));
             }
@@ -191,6 +191,12 @@ public class AdMixPlugin extends BridgeWebViewPlugin {
             Log.e("EagleSDK-Shell", "");
             if (callback != null) {
                 callback.onCallBack(new BridgeData().setFailedMsg("spaceId or adType is empty"));
+            }
+            return;
+        }
+        if (mEagleAdPlugin == null && (AD_TYPE_VIDEO.equals(adType) || AD_TYPE_INTERSTITIAL.equals(adType))) {
+            if (callback != null) {
+                callback.onCallBack(new BridgeData().setFailedMsg("the Ad Plugin are not  init !!!"));
             }
             return;
         }
@@ -311,6 +317,12 @@ public class AdMixPlugin extends BridgeWebViewPlugin {
             Log.e("EagleSDK-Shell", "");
             if (callback != null) {
                 callback.onCallBack(new BridgeData().setFailedMsg("spaceId or adType is empty"));
+            }
+            return;
+        }
+        if (mEagleAdPlugin == null && (AD_TYPE_VIDEO.equals(adType) || AD_TYPE_INTERSTITIAL.equals(adType))) {
+            if (callback != null) {
+                callback.onCallBack(new BridgeData().setFailedMsg("the Ad Plugin are not  init !!!"));
             }
             return;
         }

@@ -253,8 +253,8 @@ public class EaglePlugin extends BridgeWebViewPlugin {
     }
 
     /**
-     * A null param or any exception while building params ends here with only a log line; JS gets
-     * no pay callback.
+     * A null param ends here with nothing sent; any exception while building params answers JS
+     * with a failed pay.
      */
     private void pay(JSONObject jsonObject, final CallBackFunction callBackFunction) {
         if (jsonObject != null) {
@@ -270,7 +270,7 @@ public class EaglePlugin extends BridgeWebViewPlugin {
                 payParams.setServerName(jsonObject.optString("serverName"));
                 payParams.setRoleId(jsonObject.optString("roleId"));
                 payParams.setRoleName(jsonObject.optString("roleName"));
-                // Throws NumberFormatException on a missing or non-numeric roleLevel, which aborts
+                // Throws NumberFormatException on a missing or non-numeric roleLevel, which fails
                 // the whole payment via the catch below.
                 payParams.setRoleLevel(Integer.parseInt(jsonObject.optString("roleLevel")));
                 payParams.setProductId(jsonObject.optString("productId"));
@@ -306,6 +306,8 @@ public class EaglePlugin extends BridgeWebViewPlugin {
                 });
             } catch (Exception exception) {
                 Log.e("EagleSDK-Shell", "pay exception:" + exception);
+                if (callBackFunction != null)
+                    callBackFunction.onCallBack(new BridgeData().setFailedMsg("pay exception:" + exception));
             }
         }
     }

@@ -92,12 +92,10 @@ public class WebViewWrapper implements IPageCallback {
 
         // 清除
         mWebView = null;
-        // Detaching the page first makes plugin lifecycle removals in onDestroy no-ops via
-        // PageInterface.
-        mPageInterface.setIAppPage(null);
 
-        // 插件管理销毁
+        // 插件管理销毁: plugins unsubscribe from the page before it is detached
         mPluginManager.onDestroy();
+        mPageInterface.setIAppPage(null);
 
         if (mIAppPage != null) {
 

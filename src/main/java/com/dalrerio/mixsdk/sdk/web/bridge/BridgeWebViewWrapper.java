@@ -2,6 +2,8 @@ package com.dalrerio.mixsdk.sdk.web.bridge;
 
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -34,6 +36,7 @@ public class BridgeWebViewWrapper extends WebViewWrapper {
     private List<BridgeMessageBean> messageQueue = null;
 
     private boolean hasInjectJs;
+    private long uniqueId = 0;
 
     public BridgeWebViewWrapper(WebView webView, IAppPage page) {
         super(webView, page);
@@ -90,7 +93,7 @@ public class BridgeWebViewWrapper extends WebViewWrapper {
 
     private void initWebView() {
         if (Build.VERSION.SDK_INT >= 19)
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (!"false".equals(Config.getConfig().getString("Game_Cache"))) {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -112,11 +115,15 @@ public class BridgeWebViewWrapper extends WebViewWrapper {
                                       String defaultValue, JsPromptResult result) {
                 Log.w("EagleSDK-Shell", "onJsPrompt: message " + message);
 
-                BridgeMessageBean bridgeMessageBean = fromJson(message);
+                // Only pages of the game URL's origin reach the native handlers.
+                Uri game = Uri.parse(Config.getConfig().getString("Cloud_Game_Url"));
+                Uri page = Uri.parse(url);
+                BridgeMessageBean bridgeMessageBean = TextUtils.equals(game.getScheme(), page.getScheme())
+                        && TextUtils.equals(game.getAuthority(), page.getAuthority()) ? fromJson(message) : null;
                 if (bridgeMessageBean != null) {
                     if (!TextUtils.isEmpty(bridgeMessageBean.getResponseId())) {
                         JSONObject data = (JSONObject) bridgeMessageBean.getResponseData();
-                        CallBackFunction function = responseCallbacks.get(bridgeMessageBean.getResponseId());
+                        CallBackFunction function = responseCallbacks.remove(bridgeMessageBean.getResponseId());
                         if (function != null)
                             function.onCallBack(data);
 
@@ -196,7 +203,7 @@ public class BridgeWebViewWrapper extends WebViewWrapper {
             message.setData(data);
         }
         if (callBack != null) {
-            String callbackId = "android_1_" + System.currentTimeMillis();
+            String callbackId = "android_1_" + (++uniqueId) + "_" + System.currentTimeMillis();
             responseCallbacks.put(callbackId, callBack);
             message.setCallbackId(callbackId);
         }

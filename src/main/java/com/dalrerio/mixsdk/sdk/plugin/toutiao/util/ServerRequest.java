@@ -49,6 +49,7 @@ public class ServerRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed("Error:" + e);
         }
     }
 }
