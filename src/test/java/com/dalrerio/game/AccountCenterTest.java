@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.branefen.sdk.common.config.SDKConfig;
+import com.branefen.sdk.common.manager.UserManager;
 import com.branefen.sdk.common.sdk.GameSDKListener;
 import com.branefen.sdk.user.network.LoginFilter;
 import com.branefen.sdk.user.network.UserNetwork;
@@ -181,6 +182,18 @@ public class AccountCenterTest extends GameTestBase {
         assertEquals(2, intent.getIntExtra(CertificationActivity.EXTRA_TYPE, -1));
         CertificationActivity certification = Robolectric.buildActivity(CertificationActivity.class, intent).setup().get();
         assertTrue(find(UserCenterView.getInstance(certification).getView(), "edt_realname").isEnabled());
+    }
+
+    @Test
+    public void failedUserInfoWithNoCachedUserKeepsTheSettings() {
+        openAccountPage();
+        back();
+        UserManager.getInstance().getLoginUser().setStarToken("expired");
+        UserManager.getInstance().saveUser(null);
+        int toasts = ShadowToast.shownToastCount();
+        enterAccountPage();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("绑定手机", text(setting(0), "ucenter_setting_title"));
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +22,16 @@ import com.branefen.sdk.common.manager.UserManager;
 import com.branefen.sdk.common.sdk.GameSDKListener;
 import com.branefen.sdk.user.network.UserNetwork;
 import com.seldenix.component.mvp.model.TaskBonusResult;
+import com.seldenix.component.ui.ucenter.adapter.BonusListChildAdapter;
+import com.seldenix.component.ui.ucenter.holder.BonusChildListHolder;
 import com.seldenix.component.ui.ucenter.views.BonusFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 /** The red-packet page, its bonus tabs and claims, the records and the withdraw page (issue 9). */
@@ -69,6 +75,30 @@ public class RedPackageTest extends RedPackageBase {
         TextView state = (TextView) child(list.getChildAt(2), "btn_status");
         assertEquals("已领取", state.getText().toString());
         waitFor(() -> server.trackedEvents().contains("8224"));
+
+        // The pager recreating one tab's view takes only that view out of the pager.
+        assertEquals(2, pager.getChildCount());
+        for (Fragment f : centre.getSupportFragmentManager().getFragments())
+            if (f instanceof BonusFragment && f.getView() != null && f.getView().getParent() == pager) {
+                f.onCreateView(LayoutInflater.from(centre), pager, null);
+                break;
+            }
+        assertEquals(1, pager.getChildCount());
+    }
+
+    @Test
+    public void aRecycledShareRowInArrearsDoesNotShare() {
+        TaskBonusResult row = new TaskBonusResult();
+        row.setState(11);
+        BonusListChildAdapter adapter = new BonusListChildAdapter(new ArrayList<>(List.of(row)));
+        List<Object[]> clicks = new ArrayList<>();
+        adapter.setOnItemClickListener(clicks::add);
+        ViewGroup parent = new FrameLayout(activity);
+        View view = adapter.getView(0, null, parent);
+        row.setState(10);
+        adapter.getView(0, view, parent);
+        ((BonusChildListHolder) view.getTag()).btnStatus.performClick();
+        assertEquals(0, clicks.size());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class AccountInfoPresenterImpl implements AccountInfoPresenter {
                 mView.closeLoadingDialog();
                 mView.showToastMessage(false, error);
                 // On failure the list is refilled from the cached user, so the rows still render;
-                // this user may be null.
+                // this user may be null, and then the settings rows keep their texts.
                 setUserInfo(UserManager.getInstance().getUser());
             }
         });
@@ -75,7 +75,7 @@ public class AccountInfoPresenterImpl implements AccountInfoPresenter {
             accountInfoViewBean.setUser(user);
             // Inflater types set in initViewData: 0 account, 1 red package, 2 settings, 3 WeChat,
             // 4 customer service.
-            if (accountInfoViewBean.getInflaterType() == 2) {
+            if (accountInfoViewBean.getInflaterType() == 2 && user != null) {
                 updateSettingsInfo(user, accountInfoViewBean);
             }
         }

@@ -82,11 +82,9 @@ public class RedPackagePresenterImpl implements RedPackagePresenter {
                 mRedPkgView.setRoleInfo(roleInfo, bonusSum);
                 if (succ.containsKey("task_type")) {
                     List<RedPkgTaskResult> taskResults = JSONObject.parseArray(succ.getJSONArray("task_type").toJSONString(), RedPkgTaskResult.class);
-                    // An empty task list returns before the activity rules are read, so the rules
-                    // are not shown in that case.
-                    if (taskResults == null || taskResults.size() == 0)
-                        return;
-                    mRedPkgView.setPageData(taskResults);
+                    // An empty task list leaves the empty page; the activity rules are still read.
+                    if (taskResults != null && taskResults.size() > 0)
+                        mRedPkgView.setPageData(taskResults);
                 }
                 if (succ.containsKey("activity_rules")) {
                     String activityRules = succ.getString("activity_rules");

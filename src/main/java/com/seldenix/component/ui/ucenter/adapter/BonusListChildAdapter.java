@@ -83,6 +83,7 @@ public class BonusListChildAdapter extends BaseAdapter {
                 break;
             case 10:
                 setStatusEnabled(viewHolder, true, "xf_arrears");
+                viewHolder.btnStatus.setOnClickListener(null);
                 break;
             case 11:
                 setStatusEnabled(viewHolder, true, "xf_immediately_share");

@@ -237,9 +237,8 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
                     });
                 }
             } else {
-                // btnIsBind is hidden on the unbound path but never shown again here, so it keeps
-                // whatever visibility it had.
                 holder.btnNeedBind.setVisibility(View.GONE);
+                holder.btnIsBind.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -89,28 +89,20 @@ public class UCenterSharePoliteAdapter extends BaseAdapter {
                 break;
         }
 
-        // Each text and icon is only set when its name is non-empty, so a recycled row keeps the
-        // previous item's value for any field this item leaves empty.
+        // A field whose name is empty is cleared, so a recycled row shows nothing of the previous
+        // item there.
         if (holder != null) {
             String rightTitle = mDataList.get(position).getRightTitle();
-            if (!CheckUtils.isNullOrEmpty(rightTitle)) {
-                holder.getTvRight().setText(ResourceUtil.getString(rightTitle));
-            }
+            holder.getTvRight().setText(CheckUtils.isNullOrEmpty(rightTitle) ? "" : ResourceUtil.getString(rightTitle));
 
             String title = mDataList.get(position).getTitle();
-            if (!CheckUtils.isNullOrEmpty(title)) {
-                holder.getTvCommonTitle().setText(ResourceUtil.getString(title));
-            }
+            holder.getTvCommonTitle().setText(CheckUtils.isNullOrEmpty(title) ? "" : ResourceUtil.getString(title));
 
             String titleImageName = mDataList.get(position).getLeftImageName();
-            if (!CheckUtils.isNullOrEmpty(titleImageName)) {
-                holder.getIvIcon().setImageResource(ResourceUtil.getDrawableId(titleImageName));
-            }
+            holder.getIvIcon().setImageResource(CheckUtils.isNullOrEmpty(titleImageName) ? 0 : ResourceUtil.getDrawableId(titleImageName));
 
             String rightImageName = mDataList.get(position).getRightImageName();
-            if (!CheckUtils.isNullOrEmpty(rightImageName)) {
-                holder.getIvRight().setImageResource(ResourceUtil.getDrawableId(rightImageName));
-            }
+            holder.getIvRight().setImageResource(CheckUtils.isNullOrEmpty(rightImageName) ? 0 : ResourceUtil.getDrawableId(rightImageName));
         }
 
         return convertView;

@@ -78,7 +78,7 @@ public class BonusFragment extends Fragment implements TaskBonusView {
         // before being returned, or adding it again fails because the view already has a parent.
         ViewGroup vp = (ViewGroup) mContentView.getParent();
         if (null != vp) {
-            vp.removeAllViewsInLayout();
+            vp.removeView(mContentView);
         }
         return mContentView;
     }

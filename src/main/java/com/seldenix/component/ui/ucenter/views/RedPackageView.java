@@ -127,7 +127,7 @@ public class RedPackageView extends BaseHBViewWrapper {
                 pageTitles.add(result.getType_name());
             }
             // Assumes the hosting activity is a FragmentActivity; otherwise the cast fails inside
-            // the try and the pager is not set up.
+            // the try, the pager is not set up and the empty page shows again.
             FragmentManager supportFragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
             int num = supportFragmentManager.getBackStackEntryCount();
             String numString = "++++++++++++++++++++++++++++++++++Fragment回退栈数量：" + num;
@@ -155,6 +155,9 @@ public class RedPackageView extends BaseHBViewWrapper {
             slRoot.fullScroll(View.FOCUS_UP);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            pageContains.setVisibility(View.GONE);
+            emptyContains.setVisibility(View.VISIBLE);
         }
 
     }
