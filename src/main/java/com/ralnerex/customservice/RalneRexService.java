@@ -13,6 +13,8 @@ import com.ralnerex.customservice.utils.device.DeviceUtils;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Lazily created singleton. getInstance has no synchronization, so it should be called from one
  * thread.
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 public class RalneRexService {
     private static RalneRexService mRalneRexService = null;
     private ServiceEntity mEntity = null;
-    private Context mContext = null;
+    private WeakReference<Context> mContext = null;
     private String appId;
 
     private RalneRexService() {
@@ -79,7 +81,7 @@ public class RalneRexService {
             return;
         }
 
-        this.mContext = context;
+        this.mContext = new WeakReference<>(context);
         mEntity = entity;
         host = serviceHost;
 
@@ -125,7 +127,7 @@ public class RalneRexService {
                 @Override
                 public void onSuccess(int requestId, JSONObject jsonResult) {
                     int status = jsonResult.optInt("statusCode");
-                    // Any statusCode other than 200 calls neither listener method.
+                    // Any statusCode other than 200 is reported as a failure.
                     if (status == 200) {
                         JSONObject jsonStr = jsonResult.optJSONObject("data");
                         if (jsonStr != null) {
@@ -140,6 +142,8 @@ public class RalneRexService {
                                 listener.onFailure("parse json object error.");
                             }
                         }
+                    } else if (listener != null) {
+                        listener.onFailure("statusCode " + status + " " + jsonResult.optString("msg"));
                     }
                 }
 
@@ -155,8 +159,9 @@ public class RalneRexService {
 
         @Override
         protected void onPostExecute(String result) {
-            // The web activity is opened only when a page URL came back.
-            if (!TextUtils.isEmpty(result)) {
+            // The web activity is opened only when a page URL came back and the caller still exists.
+            Context mContext = RalneRexService.this.mContext.get();
+            if (!TextUtils.isEmpty(result) && mContext != null) {
 
                 mEntity.setImei(DeviceUtils.getImei(mContext));
                 mEntity.setAppv(DeviceUtils.getGameVersion(mContext));

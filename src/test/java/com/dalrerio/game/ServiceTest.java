@@ -81,6 +81,7 @@ public class ServiceTest extends GameTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked + 1, server.serviceStatusRequests());
         assertNull(servicePageStarted());
+        assertTrue(ShadowLog.getLogsForTag("EagleSDK").stream().anyMatch(log -> log.msg.contains("客服未开通")));
     }
 
     @Test

@@ -42,13 +42,12 @@ public class PermissionUtil {
     }
 
     /**
-     * Opens this app's system settings page. The result arrives with request code 233, and
-     * FLAG_ACTIVITY_NEW_TASK is added to the intent before it starts.
+     * Opens this app's system settings page. The result arrives with request code 233.
      */
     public static void launchAppDetailsSettings(Activity activity) {
         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivityForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 233);
+        activity.startActivityForResult(intent, 233);
     }
 
     /**
