@@ -52,13 +52,13 @@ import java.util.function.Consumer;
 public class AccountCenterTest extends GameTestBase {
     // Rows of the account page.
     private static final int ACCOUNT = 0, RED_PACKET = 1, WECHAT = 2, SETTINGS = 3, QQ = 4;
-    private ActivityController<UserCenterActivity> centre;
+    private ActivityController<UserCenterActivity> centreController;
     private ListView list;
 
     @After
     public void closeCentre() {
-        if (centre != null)
-            centre.pause().stop().destroy();
+        if (centreController != null)
+            centreController.pause().stop().destroy();
     }
 
     @Test
@@ -110,11 +110,11 @@ public class AccountCenterTest extends GameTestBase {
         find(row(QQ), "tv_qq").performClick();                              // 10
         assertEquals("800001001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("800001001 已复制，可在QQ中搜索", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.tencent.mobileqq", shadowOf(centre.get()).getNextStartedActivity().getPackage());
+        assertEquals("com.tencent.mobileqq", shadowOf(centreController.get()).getNextStartedActivity().getPackage());
         passTime();
         find(row(ACCOUNT), "btn_logout").performClick();                    // 1
         assertNotNull(pageCall("receiveLogout"));
-        assertTrue(centre.get().isFinishing());
+        assertTrue(centreController.get().isFinishing());
     }
 
     @Test
@@ -286,7 +286,7 @@ public class AccountCenterTest extends GameTestBase {
     private void openCentre() {
         Intent intent = assertStarted(UserCenterActivity.class);
         closeCentre();
-        centre = Robolectric.buildActivity(UserCenterActivity.class, intent).setup();
+        centreController = Robolectric.buildActivity(UserCenterActivity.class, intent).setup();
         enterAccountPage();
     }
 
@@ -342,12 +342,12 @@ public class AccountCenterTest extends GameTestBase {
     }
 
     private void back() {
-        centre.get().onBackPressed();
+        centreController.get().onBackPressed();
         idle();
     }
 
     private View top() {
-        ViewGroup pages = (ViewGroup) UserCenterView.getInstance(centre.get()).getView();
+        ViewGroup pages = (ViewGroup) UserCenterView.getInstance(centreController.get()).getView();
         return pages.getChildAt(pages.getChildCount() - 1);
     }
 

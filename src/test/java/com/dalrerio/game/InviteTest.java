@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
-/** The invite page (SharePoliteView), its gift list and rules, and the share-code page (issue 9). */
+/** The invite page (SharePoliteView), its gift list and rules, and the share-code page. */
 public class InviteTest extends RedPackageBase {
 
     /** A friend on another device: logs in (the server makes the account) and enters the code when given one. */

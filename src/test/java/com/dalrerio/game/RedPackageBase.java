@@ -32,10 +32,10 @@ public abstract class RedPackageBase extends GameTestBase {
     }
 
     /** Logs a new user in, submits the role (when asked) and opens the user centre's index. */
-    protected void openCentre(boolean role) {
+    protected void openCentre(boolean submitRole) {
         initSdk();
         login(newAccount(), "secret1");
-        if (role)
+        if (submitRole)
             send("submitData", "", ROLE);
         controller.pause().resume();
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** The red-packet page, its bonus tabs and claims, the records and the withdraw page (issue 9). */
+/** The red-packet page, its bonus tabs and claims, the records and the withdraw page. */
 public class RedPackageTest extends RedPackageBase {
     /** From the index: the red-packet page's first tab, where the newcomer bonus (state 1) is claimed. */
     private ListView claimNewcomerBonus() {
