@@ -56,7 +56,7 @@ public class StarSDK extends BaseChannelSDK {
 
         // Success is reported right after initSDK returns, with no wait for any reply from the
         // channel.
-        EagleSDK.getInstance().onResult(1, "init success");
+        EagleSDK.getInstance().onResult(EagleSDK.CODE_INIT_SUCCESS, "init success");
         ToastUtil.logd("初始化成功");
     }
 
@@ -74,7 +74,7 @@ public class StarSDK extends BaseChannelSDK {
                 break;
             default:
                 ToastUtil.logd("login failed." + loginResult.getData());
-                EagleSDK.getInstance().onResult(5, loginResult.getData());
+                EagleSDK.getInstance().onResult(EagleSDK.CODE_LOGIN_FAIL, loginResult.getData());
                 break;
         }
     }
@@ -97,15 +97,15 @@ public class StarSDK extends BaseChannelSDK {
         switch (paymentResult.getResultCode()) {
             case 1:
                 ToastUtil.logd("支付成功");
-                EagleSDK.getInstance().onResult(10, "pay success");
+                EagleSDK.getInstance().onResult(EagleSDK.CODE_PAY_SUCCESS, "pay success");
                 break;
             case 2:
                 ToastUtil.logd("支付取消");
-                EagleSDK.getInstance().onResult(33, "pay canel.");
+                EagleSDK.getInstance().onResult(EagleSDK.CODE_PAY_CANCEL, "pay canel.");
                 break;
             default:
                 ToastUtil.logd("支付失败");
-                EagleSDK.getInstance().onResult(11, "pay failed.");
+                EagleSDK.getInstance().onResult(EagleSDK.CODE_PAY_FAIL, "pay failed.");
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class StarSDK extends BaseChannelSDK {
             XsdkApi.getInstance().doPayment(EagleSDK.getInstance().getContext(), params);
         } catch (Exception e) {
             ToastUtil.logd("支付失败");
-            EagleSDK.getInstance().onResult(11, "pay failed");
+            EagleSDK.getInstance().onResult(EagleSDK.CODE_PAY_FAIL, "pay failed");
             e.printStackTrace();
         }
 

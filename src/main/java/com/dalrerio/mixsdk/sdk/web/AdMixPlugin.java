@@ -147,8 +147,8 @@ public class AdMixPlugin extends BridgeWebViewPlugin {
      * 初始化广告
      */
     private void initAd(CallBackFunction callback) {
-        // Plugin type 14 is the ad plugin; without one there is no ad support.
-        IPlugin iPlugin = EaglePlatform.getInstance().getPlugin(14);
+        // PLUGIN_TYPE_AD is the ad plugin; without one there is no ad support.
+        IPlugin iPlugin = EaglePlatform.getInstance().getPlugin(EaglePlatform.PLUGIN_TYPE_AD);
         if (iPlugin == null || !iPlugin.isSupportMethod("ad")) {
             if (callback != null) {
                 callback.onCallBack(new BridgeData().setFailedMsg("no support ad "));

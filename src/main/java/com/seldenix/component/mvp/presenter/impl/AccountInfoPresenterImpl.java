@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.seldenix.component.mvp.presenter.AccountInfoPresenter;
 import com.seldenix.component.mvp.view.InfoView;
+import com.seldenix.component.ui.ucenter.bean.AccountInflaterType;
 import com.seldenix.component.ui.ucenter.bean.SettingItemBean;
 import com.seldenix.component.ui.ucenter.bean.UCenterInflaterInfoBean;
 import com.seldenix.component.ui.ucenter.views.AccountInfoView;
@@ -75,7 +76,7 @@ public class AccountInfoPresenterImpl implements AccountInfoPresenter {
             accountInfoViewBean.setUser(user);
             // Inflater types set in initViewData: 0 account, 1 red package, 2 settings, 3 WeChat,
             // 4 customer service.
-            if (accountInfoViewBean.getInflaterType() == 2 && user != null) {
+            if (accountInfoViewBean.getInflaterType() == AccountInflaterType.MINE_SETTINGS && user != null) {
                 updateSettingsInfo(user, accountInfoViewBean);
             }
         }
@@ -91,13 +92,13 @@ public class AccountInfoPresenterImpl implements AccountInfoPresenter {
             for (SettingItemBean accountInfoBean : infoList) {
                 // Item types: 1 password, 3 phone, 4 real name. Other types are left unchanged.
                 switch (accountInfoBean.getItemType()) {
-                    case 1:
+                    case SettingItemBean.ItemType.PASSWORD:
                         // Password status 1 means a password exists, so the row offers to change
                         // it instead of setting one.
                         accountInfoBean.setTitle(user.getPasswordStatus() == 1
                                 ? getString("xf_tip_change_pass") : getString("title_set_pwd"));
                         break;
-                    case 3:
+                    case SettingItemBean.ItemType.PHONE:
                         if (isBindPhone) {
                             accountInfoBean.setTitle(getString("xf_tip_change_phone"));
                             accountInfoBean.setOtherInfo(user.getPhone());
@@ -111,7 +112,7 @@ public class AccountInfoPresenterImpl implements AccountInfoPresenter {
                         }
                         break;
 
-                    case 4:
+                    case SettingItemBean.ItemType.REAL_NAME:
                         if (isRealName) {
                             accountInfoBean.setOtherInfo(getString("xf_tip_real_name"));
                         } else {
@@ -134,35 +135,35 @@ public class AccountInfoPresenterImpl implements AccountInfoPresenter {
         accountIndexBean.setTitle("xf_mine_account_title");
         accountIndexBean.setLeftImageName("ic_account");
         accountIndexBean.setRightImageName("ic_setting");
-        accountIndexBean.setInflaterType(0);
+        accountIndexBean.setInflaterType(AccountInflaterType.MINE_ACCOUNT_INDEX);
         viewBeanList.add(accountIndexBean);
 
         UCenterInflaterInfoBean redBean = new UCenterInflaterInfoBean();
         redBean.setTitle("xf_mine_red_package");
         redBean.setLeftImageName("ic_red_package");
         redBean.setRightTitle("xf_red_package_detail");
-        redBean.setInflaterType(1);
+        redBean.setInflaterType(AccountInflaterType.MINE_RED_PACKAGE);
         viewBeanList.add(redBean);
 
         UCenterInflaterInfoBean wxBean = new UCenterInflaterInfoBean();
         wxBean.setTitle("xf_mine_wx");
         wxBean.setLeftImageName("ic_weixin");
-        wxBean.setInflaterType(3);
+        wxBean.setInflaterType(AccountInflaterType.MINE_WEI_XIN);
         viewBeanList.add(wxBean);
 
         UCenterInflaterInfoBean settingsBean = new UCenterInflaterInfoBean();
         settingsBean.setTitle("xf_mine_settings_title");
         settingsBean.setLeftImageName("ic_setting");
-        settingsBean.setInflaterType(2);
+        settingsBean.setInflaterType(AccountInflaterType.MINE_SETTINGS);
         // Settings type
         List<SettingItemBean> extraList = new ArrayList<>();
         // The phone item starts in the unbound state; updateSettingsInfo corrects it once a user
         // is known.
         extraList.add(new SettingItemBean(getString("bind_phone")
-                , getString("xf_tip_reset_pwd"), "#E70614", 3));
+                , getString("xf_tip_reset_pwd"), "#E70614", SettingItemBean.ItemType.PHONE));
 
-        extraList.add(new SettingItemBean(getString("xf_tip_change_pass"), 1));
-        extraList.add(new SettingItemBean(getString("real_name"), 4));
+        extraList.add(new SettingItemBean(getString("xf_tip_change_pass"), SettingItemBean.ItemType.PASSWORD));
+        extraList.add(new SettingItemBean(getString("real_name"), SettingItemBean.ItemType.REAL_NAME));
         settingsBean.setExtInfoList(extraList);
         viewBeanList.add(settingsBean);
         // Customer service entry needs both the QQ customer and QQ group numbers
@@ -173,7 +174,7 @@ public class AccountInfoPresenterImpl implements AccountInfoPresenter {
             UCenterInflaterInfoBean customerBean = new UCenterInflaterInfoBean();
             customerBean.setTitle("xf_mine_customer_service");
             customerBean.setLeftImageName("ic_customer");
-            customerBean.setInflaterType(4);
+            customerBean.setInflaterType(AccountInflaterType.CUSTOM_SERVICE);
             viewBeanList.add(customerBean);
         }
         return viewBeanList;

@@ -10,6 +10,7 @@ import com.seldenix.component.mvp.model.ShareContentResult;
 import com.seldenix.component.mvp.model.TaskBonusResult;
 import com.seldenix.component.mvp.presenter.SharePolitePresenter;
 import com.seldenix.component.mvp.view.PoliteView;
+import com.seldenix.component.ui.ucenter.bean.SharePoliteInflaterType;
 import com.seldenix.component.ui.ucenter.bean.UCenterInflaterInfoBean;
 
 import java.util.ArrayList;
@@ -36,14 +37,14 @@ public class SharePolitePresenterImpl extends RedPackagePresenterImpl implements
             codeBean.setTitle("xf_share_code_title");
             codeBean.setRightImageName("ic_info");
             codeBean.setLeftImageName("ic_in_code");
-            codeBean.setInflaterType(0);
+            codeBean.setInflaterType(SharePoliteInflaterType.INVITATION_CODE);
             beanList.add(codeBean);
         }
         UCenterInflaterInfoBean listBean = new UCenterInflaterInfoBean();
         listBean.setTitle("xf_share_with_gift");
         listBean.setLeftImageName("ic_gift");
         listBean.setRightTitle("xf_activity_rule");
-        listBean.setInflaterType(1);
+        listBean.setInflaterType(SharePoliteInflaterType.GIFT_LIST);
         beanList.add(listBean);
         return beanList;
     }
@@ -99,7 +100,7 @@ public class SharePolitePresenterImpl extends RedPackagePresenterImpl implements
     public void setListEmptyStatus() {
         List<UCenterInflaterInfoBean> inflaterListInfo = mView.getInflaterListInfo();
         for (UCenterInflaterInfoBean infoBean : inflaterListInfo) {
-            if (1 == infoBean.getInflaterType()) {
+            if (SharePoliteInflaterType.GIFT_LIST == infoBean.getInflaterType()) {
                 infoBean.setExtInfoList(null);
                 break;
             }
@@ -111,7 +112,7 @@ public class SharePolitePresenterImpl extends RedPackagePresenterImpl implements
     public void setTaskBonusListData(List<TaskBonusResult> taskBonusResults) {
         List<UCenterInflaterInfoBean> inflaterListInfo = mView.getInflaterListInfo();
         for (UCenterInflaterInfoBean infoBean : inflaterListInfo) {
-            if (1 == infoBean.getInflaterType()) {
+            if (SharePoliteInflaterType.GIFT_LIST == infoBean.getInflaterType()) {
                 infoBean.setExtInfoList(taskBonusResults);
                 break;
             }
@@ -123,7 +124,7 @@ public class SharePolitePresenterImpl extends RedPackagePresenterImpl implements
     public List<TaskBonusResult> getTaskBonusListData() {
         List<UCenterInflaterInfoBean> inflaterListInfo = mView.getInflaterListInfo();
         for (UCenterInflaterInfoBean infoBean : inflaterListInfo) {
-            if (1 == infoBean.getInflaterType()) {
+            if (SharePoliteInflaterType.GIFT_LIST == infoBean.getInflaterType()) {
                 return infoBean.getExtInfoList();
             }
         }

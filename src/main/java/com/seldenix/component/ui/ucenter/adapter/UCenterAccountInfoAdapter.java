@@ -12,6 +12,8 @@ import com.doraemon.eg.CheckUtils;
 import com.branefen.sdk.callback.OnMultiClickListener;
 import com.branefen.sdk.common.bean.XUser;
 import com.branefen.sdk.common.config.SDKConfig;
+import com.seldenix.component.ui.ucenter.bean.AccountClickType;
+import com.seldenix.component.ui.ucenter.bean.AccountInflaterType;
 import com.seldenix.component.ui.ucenter.bean.SettingItemBean;
 import com.seldenix.component.ui.ucenter.bean.UCenterInflaterInfoBean;
 import com.seldenix.component.ui.ucenter.holder.BaseTitleCommonHolder;
@@ -64,7 +66,7 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         BaseTitleCommonHolder holder = null;
         switch (type) {
-            case 0://用户名与实名
+            case AccountInflaterType.MINE_ACCOUNT_INDEX://用户名与实名
                 if (null == convertView) {
                     holder = new MineAccountHolder(parent.getContext(), "adapter_account_index");
                     convertView = holder.getContentView();
@@ -76,7 +78,7 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
                 setMineAccountHolder((MineAccountHolder) holder, mDataList.get(position));
 
                 break;
-            case 1://红包余额
+            case AccountInflaterType.MINE_RED_PACKAGE://红包余额
                 if (null == convertView) {
                     holder = new RedPackageHolder(parent.getContext(), "adapter_account_common");
                     convertView = holder.getContentView();
@@ -87,7 +89,7 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
 
                 setRedPackageHolder((RedPackageHolder) holder, mDataList.get(position));
                 break;
-            case 2://自定义的设置
+            case AccountInflaterType.MINE_SETTINGS://自定义的设置
                 if (null == convertView) {
                     holder = new MineSettingsHolder(parent.getContext(), "adapter_account_settings");
                     convertView = holder.getContentView();
@@ -98,7 +100,7 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
 
                 setMineSettingsHolder((MineSettingsHolder) holder, mDataList.get(position));
                 break;
-            case 3://绑定微信
+            case AccountInflaterType.MINE_WEI_XIN://绑定微信
                 if (null == convertView) {
                     holder = new MineWeiXinHolder(parent.getContext(), "adapter_account_common");
                     convertView = holder.getContentView();
@@ -109,7 +111,7 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
 
                 setMineWeiXinHolder((MineWeiXinHolder) holder, mDataList.get(position));
                 break;
-            case 4:
+            case AccountInflaterType.CUSTOM_SERVICE:
                 if (null == convertView) {
                     holder = new CustomerServiceHolder(parent.getContext(), "adapter_account_customer_service");
                     convertView = holder.getContentView();
@@ -168,11 +170,11 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
                     // Codes 10 and 11 pass the configured QQ number or QQ group number, not the
                     // formatted text shown on screen.
                     if (v.getId() == holder.tvQQ.getId()) {
-                        mOnItemClickListener.onItemClick(10, SDKConfig.getQQCustomerNumber());
+                        mOnItemClickListener.onItemClick(AccountClickType.JUMP_QQ_CUSTOMER, SDKConfig.getQQCustomerNumber());
                     }
 
                     if (v.getId() == holder.tvQQGroup.getId()) {
-                        mOnItemClickListener.onItemClick(11, SDKConfig.getQQGroupNumber());
+                        mOnItemClickListener.onItemClick(AccountClickType.JUMP_QQ_GROUP_CUSTOMER, SDKConfig.getQQGroupNumber());
                     }
                 }
             };
@@ -232,7 +234,7 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
                     holder.btnNeedBind.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mOnItemClickListener.onItemClick(12);
+                            mOnItemClickListener.onItemClick(AccountClickType.BIND_WEI_XIN);
                         }
                     });
                 }
@@ -266,9 +268,9 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
                         @Override
                         public void onMultiClick(View view) {
                             if (!isBindPhone) {//没有绑定手机号码
-                                mOnItemClickListener.onItemClick(5, user.getPhone(), !isRealName);
+                                mOnItemClickListener.onItemClick(AccountClickType.IDENTIFY_BIND_PHONE, user.getPhone(), !isRealName);
                             } else if (!isRealName) {
-                                mOnItemClickListener.onItemClick(6);
+                                mOnItemClickListener.onItemClick(AccountClickType.IDENTIFY_REAL_NAME);
                             }
                         }
                     });
@@ -284,10 +286,10 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == holder.getIvRight().getId()) {
-                        mOnItemClickListener.onItemClick(7);
+                        mOnItemClickListener.onItemClick(AccountClickType.ACCOUNT_SETTING);
                     }
                     if (v.getId() == holder.btnLogout.getId()) {
-                        mOnItemClickListener.onItemClick(1);
+                        mOnItemClickListener.onItemClick(AccountClickType.SWITCH_ACCOUNT_TYPE);
                     }
                 }
             };
@@ -305,14 +307,14 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
                     public void onClick(int position, SettingItemBean info) {
                         if (null != mOnItemClickListener) {
                             switch (info.getItemType()) {
-                                case 1:
-                                    mOnItemClickListener.onItemClick(2);
+                                case SettingItemBean.ItemType.PASSWORD:
+                                    mOnItemClickListener.onItemClick(AccountClickType.PASSWORD_SET_TYPE);
                                     break;
-                                case 3:
-                                    mOnItemClickListener.onItemClick(3);
+                                case SettingItemBean.ItemType.PHONE:
+                                    mOnItemClickListener.onItemClick(AccountClickType.PHONE_SET_TYPE);
                                     break;
-                                case 4:
-                                    mOnItemClickListener.onItemClick(4);
+                                case SettingItemBean.ItemType.REAL_NAME:
+                                    mOnItemClickListener.onItemClick(AccountClickType.REAL_NAME_TYPE);
                                     break;
                                 default:
                                     break;
@@ -340,7 +342,7 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
 
                     if (v.getId() == holder.getTvRight().getId()) {
                         //红包明细
-                        mOnItemClickListener.onItemClick(8);
+                        mOnItemClickListener.onItemClick(AccountClickType.GET_PACKAGE_DETAIL);
                     } else if (v.getId() == holder.btnDuiHuan.getId()) {
                         //兑换
                         XUser user = accountInfoViewBean.getUser();
@@ -350,16 +352,16 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
 
                             if (!isBindPhone) {//没有绑定手机号码
 
-                                mOnItemClickListener.onItemClick(5, user.getPhone(), !user.isRealName());
+                                mOnItemClickListener.onItemClick(AccountClickType.IDENTIFY_BIND_PHONE, user.getPhone(), !user.isRealName());
 
                             } else if (!isBindWx) {
-                                mOnItemClickListener.onItemClick(13, "xf_need_bind_wx");
+                                mOnItemClickListener.onItemClick(AccountClickType.SHOW_TOAST_MSG, "xf_need_bind_wx");
                             } else {
-                                mOnItemClickListener.onItemClick(9);
+                                mOnItemClickListener.onItemClick(AccountClickType.DUI_HUAN_MONEY);
                             }
                         } else {
                             //跳转兑换
-                            mOnItemClickListener.onItemClick(9);
+                            mOnItemClickListener.onItemClick(AccountClickType.DUI_HUAN_MONEY);
                         }
                     }
                 }
@@ -391,7 +393,7 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return AccountInflaterType.TYPE_COUNT;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

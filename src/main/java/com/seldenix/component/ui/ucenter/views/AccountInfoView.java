@@ -16,6 +16,7 @@ import com.seldenix.component.mvp.presenter.impl.AccountInfoPresenterImpl;
 import com.seldenix.component.mvp.view.InfoView;
 import com.seldenix.component.ui.ucenter.adapter.UCenterAccountInfoAdapter;
 import com.seldenix.component.ui.ucenter.bean.AccountClickType;
+import com.seldenix.component.ui.ucenter.bean.AccountInflaterType;
 import com.seldenix.component.ui.ucenter.bean.UCenterInflaterInfoBean;
 import com.seldenix.component.utils.ResourceUtil;
 import com.seldenix.component.utils.ThirdAppUtil;
@@ -146,7 +147,7 @@ public class AccountInfoView extends IViewWrapper implements InfoView {
      */
     private void scrollToSettings() {
         for (int i = 0; i < mDataList.size(); i++) {
-            if (mDataList.get(i).getInflaterType() == 2) {
+            if (mDataList.get(i).getInflaterType() == AccountInflaterType.MINE_SETTINGS) {
                 mListView.setSelection(i);
                 return;
             }

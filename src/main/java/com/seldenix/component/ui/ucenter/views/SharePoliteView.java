@@ -13,6 +13,7 @@ import com.seldenix.component.mvp.model.TaskBonusResult;
 import com.seldenix.component.mvp.presenter.impl.SharePolitePresenterImpl;
 import com.seldenix.component.mvp.view.PoliteView;
 import com.seldenix.component.ui.ucenter.adapter.UCenterSharePoliteAdapter;
+import com.seldenix.component.ui.ucenter.bean.SharePoliteClickType;
 import com.seldenix.component.ui.ucenter.bean.UCenterInflaterInfoBean;
 import com.seldenix.component.utils.ResourceUtil;
 
@@ -50,7 +51,7 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
                 // Click types come from the adapter: 1 opens the share-code page, 2 opens activity
                 // rules, 3 submits an invite code, 4 claims a bonus; other values are ignored.
                 switch (clickType) {
-                    case 1:
+                    case SharePoliteClickType.OPEN_SHARE_VIEW:
                         // Share content is loaded by preloadedShareContent in onViewStart, so an
                         // early tap finds it still null.
                         if (mShareContent == null) {
@@ -62,7 +63,7 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
 
                         break;
 
-                    case 2:
+                    case SharePoliteClickType.OPEN_ACTIVITY_RULE:
 
                         // Rules page needs rule content; a missing share result and empty rules
                         // both get the same empty tip.
@@ -77,7 +78,7 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
                                 mShareContent.getShare_activity_rules()));
 
                         break;
-                    case 3:
+                    case SharePoliteClickType.SUBMIT_INVITE_CODE:
 
                         // args[0] is cast to String, so a non-null non-String value would throw
                         // ClassCastException here.
@@ -91,7 +92,7 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
 
                         break;
 
-                    case 4://领取
+                    case SharePoliteClickType.RECEIVER_RED_PACKAGE://领取
 
                         // instanceof check also rejects null, so a bad or missing argument is
                         // silently skipped.

@@ -6,6 +6,7 @@ import com.bytedance.applog.AppLog;
 import com.dalrerio.mixsdk.sdk.EagleSDK;
 import com.dalrerio.mixsdk.sdk.SDKParams;
 import com.dalrerio.mixsdk.sdk.plugin.toutiao.http.HttpUtil;
+import com.dalrerio.mixsdk.sdk.plugin.toutiao.http.Urls;
 import com.ralnerex.star.utils.CheckUtils;
 
 import java.util.HashMap;
@@ -31,8 +32,8 @@ public class ServerRequest {
 
             SDKParams sdkParams = EagleSDK.getInstance().getSDKParams();
             if (sdkParams != null) {
-                String mUrl = sdkParams.getString("TT_SERVER_URL");
-                String mRequestUrl = mUrl + "feed/media/" + nid;
+                String serverUrl = sdkParams.getString("TT_SERVER_URL");
+                String requestUrl = serverUrl + Urls.ANALYTICS_URL + nid;
                 // 添加渠道参数
                 TrackEventUtil.trackStartAnalyticsInfo(params);
                 params.put("eagle_appid", "" + EagleSDK.getInstance().getAppID());
@@ -41,7 +42,7 @@ public class ServerRequest {
                 params.put("eagle_extc", "" + EagleSDK.getInstance().getExtChannel());
                 params.put("eagle_os", "1");
                 params.put("eagle_did", userId);
-                HttpUtil.doGetAsyncRequestWithRevert(mRequestUrl, params, 3, listener);
+                HttpUtil.doGetAsyncRequestWithRevert(requestUrl, params, 3, listener);
             } else {
                 String msg = "Error:sdk params is null,toutiao plugin need url host request ";
                 Log.e("EagleSDK_Plugin", msg);
