@@ -27,9 +27,9 @@ public class CommonDialog extends Dialog {
         TextView message = findViewById(DialogRes.id(builder.activity, "platform_dialog_message"));
         message.setText(builder.message);
 
-        setButton((Button) findViewById(DialogRes.id(builder.activity, "platform_dialog_positive")),
+        setButton(findViewById(DialogRes.id(builder.activity, "platform_dialog_positive")),
                 builder.positiveText, builder.positiveListener);
-        setButton((Button) findViewById(DialogRes.id(builder.activity, "platform_dialog_negative")),
+        setButton(findViewById(DialogRes.id(builder.activity, "platform_dialog_negative")),
                 builder.negativeText, builder.negativeListener);
     }
 

@@ -215,7 +215,7 @@ public class EaglePlugin extends BridgeWebViewPlugin {
                 }
                 break;
             case "getPlayerAntiAddictionInfo":
-                com.dalrerio.mixsdk.sdk.platform.EaglePlatform.getInstance().getPlayerAntiAddictionInfo(new EagleAntiAddictionListener() {
+                EaglePlatform.getInstance().getPlayerAntiAddictionInfo(new EagleAntiAddictionListener() {
                     @Override
                     public void onResult(EagleAntiAddictionInfo antiAddictionInfo) {
                         JSONObject antiAddictionJson = null;
@@ -425,7 +425,7 @@ public class EaglePlugin extends BridgeWebViewPlugin {
             Log.e("EagleSDK-Shell", "You must implements IAppPage in Your Activity first!!");
             return;
         }
-        com.dalrerio.mixsdk.sdk.platform.EaglePlatform.getInstance().init(getActivity(), new EagleInitListener() {
+        EaglePlatform.getInstance().init(getActivity(), new EagleInitListener() {
             @Override
             public void onFailed(String msg) {
                 initResult = new BridgeData().setFailedMsg(msg).toString();
@@ -466,26 +466,26 @@ public class EaglePlugin extends BridgeWebViewPlugin {
                 // forwarded before onStart.
                 if (Lifecycle.Event.ON_STOP == lastEvent) {
                     Log.i("EagleSDK-Shell", "Observer【onRestart】");
-                    com.dalrerio.mixsdk.sdk.platform.EaglePlatform.getInstance().onRestart();
+                    EaglePlatform.getInstance().onRestart();
                 }
                 Log.i("EagleSDK-Shell", "Observer【onStart】");
-                com.dalrerio.mixsdk.sdk.platform.EaglePlatform.getInstance().onStart();
+                EaglePlatform.getInstance().onStart();
                 break;
             case ON_RESUME:
                 Log.i("EagleSDK-Shell", "Observer【onResume】");
-                com.dalrerio.mixsdk.sdk.platform.EaglePlatform.getInstance().onResume();
+                EaglePlatform.getInstance().onResume();
                 break;
             case ON_PAUSE:
                 Log.i("EagleSDK-Shell", "Observer【onPause】");
-                com.dalrerio.mixsdk.sdk.platform.EaglePlatform.getInstance().onPause();
+                EaglePlatform.getInstance().onPause();
                 break;
             case ON_STOP:
                 Log.i("EagleSDK-Shell", "Observer【onStop】");
-                com.dalrerio.mixsdk.sdk.platform.EaglePlatform.getInstance().onStop();
+                EaglePlatform.getInstance().onStop();
                 break;
             case ON_DESTROY:
                 Log.i("EagleSDK-Shell", "Observer【onDestroy】");
-                com.dalrerio.mixsdk.sdk.platform.EaglePlatform.getInstance().onDestroy();
+                EaglePlatform.getInstance().onDestroy();
                 break;
             case ON_ANY:
                 Log.i("EagleSDK-Shell", "Observer【onAny】");

@@ -122,10 +122,9 @@ public class BridgeWebViewWrapper extends WebViewWrapper {
                         && TextUtils.equals(game.getAuthority(), page.getAuthority()) ? fromJson(message) : null;
                 if (bridgeMessageBean != null) {
                     if (!TextUtils.isEmpty(bridgeMessageBean.getResponseId())) {
-                        JSONObject data = (JSONObject) bridgeMessageBean.getResponseData();
                         CallBackFunction function = responseCallbacks.remove(bridgeMessageBean.getResponseId());
                         if (function != null)
-                            function.onCallBack(data);
+                            function.onCallBack(bridgeMessageBean.getResponseData());
 
                     } else {
                         String handlerName = bridgeMessageBean.getHandlerName();
