@@ -85,17 +85,17 @@ public class RalneRexService {
         mEntity = entity;
         host = serviceHost;
 
-        startOrderTask(serviceAppId, listener);
+        startGetH5UrlTask(serviceAppId, listener);
     }
 
-    private void startOrderTask(String serviceAppId, OnServiceInitListener listener) {
-        GetH5UrlTask authTask = new GetH5UrlTask(host, serviceAppId, listener);
+    private void startGetH5UrlTask(String serviceAppId, OnServiceInitListener listener) {
+        GetH5UrlTask task = new GetH5UrlTask(host, serviceAppId, listener);
         // From API 11 on, the task runs on the thread pool so it does not wait behind other
         // AsyncTasks.
         if (Build.VERSION.SDK_INT >= 11) {
-            authTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            authTask.execute();
+            task.execute();
         }
     }
 
@@ -129,9 +129,9 @@ public class RalneRexService {
                     int status = jsonResult.optInt("statusCode");
                     // Any statusCode other than 200 is reported as a failure.
                     if (status == 200) {
-                        JSONObject jsonStr = jsonResult.optJSONObject("data");
-                        if (jsonStr != null) {
-                            pageUrl = jsonStr.optString("pageUrl");
+                        JSONObject data = jsonResult.optJSONObject("data");
+                        if (data != null) {
+                            pageUrl = data.optString("pageUrl");
                             if (listener != null) {
                                 // onSuccess is called even when pageUrl is empty. In that case
                                 // onPostExecute starts no activity.
@@ -160,15 +160,15 @@ public class RalneRexService {
         @Override
         protected void onPostExecute(String result) {
             // The web activity is opened only when a page URL came back and the caller still exists.
-            Context mContext = RalneRexService.this.mContext.get();
-            if (!TextUtils.isEmpty(result) && mContext != null) {
+            Context context = mContext.get();
+            if (!TextUtils.isEmpty(result) && context != null) {
 
-                mEntity.setImei(DeviceUtils.getImei(mContext));
-                mEntity.setAppv(DeviceUtils.getGameVersion(mContext));
+                mEntity.setImei(DeviceUtils.getImei(context));
+                mEntity.setAppv(DeviceUtils.getGameVersion(context));
 
                 int ori = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                if (mContext instanceof Activity) {
-                    ori = ((Activity) mContext).getRequestedOrientation();
+                if (context instanceof Activity) {
+                    ori = ((Activity) context).getRequestedOrientation();
                 }
                 Intent intent = new Intent();
                 intent.putExtra(SERVICEENTITY_TAG, mEntity);
@@ -177,8 +177,8 @@ public class RalneRexService {
                 // The orientation is sent as a String, not an int, so the receiver has to parse
                 // it.
                 intent.putExtra(SERVICE_ORIENTATION, ori + "");
-                intent.setClass(mContext, WebViewActivity.class);
-                mContext.startActivity(intent);
+                intent.setClass(context, WebViewActivity.class);
+                context.startActivity(intent);
             }
         }
 

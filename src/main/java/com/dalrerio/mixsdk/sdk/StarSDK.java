@@ -93,7 +93,7 @@ public class StarSDK extends BaseChannelSDK {
     }
 
     @Subscribe(event = 5)
-    public void onPayMentResult(PaymentResult paymentResult) {
+    public void onPaymentResult(PaymentResult paymentResult) {
         switch (paymentResult.getResultCode()) {
             case 1:
                 ToastUtil.logd("支付成功");
@@ -131,7 +131,7 @@ public class StarSDK extends BaseChannelSDK {
     }
 
     @Subscribe(event = 16)
-    public void OnPlayerCertificationInfoResult(int resultCode, String resultMessage) {
+    public void onPlayerCertificationInfoResult(int resultCode, String resultMessage) {
         XUser user = UserManager.getInstance().getUser();
         // Any failure, a missing user, or a user not in visitor mode all get the default
         // certification info.
@@ -201,8 +201,7 @@ public class StarSDK extends BaseChannelSDK {
             params.put("cp_extension", "");
             params.put("game_server_id", payParams.getServerId());
             params.put("game_player_id", payParams.getRoleId());
-            String cur = payParams.getCurrency();
-            params.put("currency", cur);
+            params.put("currency", payParams.getCurrency());
             XsdkApi.getInstance().doPayment(EagleSDK.getInstance().getContext(), params);
         } catch (Exception e) {
             ToastUtil.logd("支付失败");
@@ -216,9 +215,8 @@ public class StarSDK extends BaseChannelSDK {
 
         XsdkApi.getInstance().doOpenUserCenter(EagleSDK.getInstance().getContext());
 
-        // True when a user is logged in, whatever the variable's name suggests.
-        boolean needLogin = UserManager.getInstance().getLoginUser() != null;
-        return needLogin;
+        // True when a user is logged in.
+        return UserManager.getInstance().getLoginUser() != null;
     }
 
 
@@ -259,8 +257,8 @@ public class StarSDK extends BaseChannelSDK {
         }
     }
 
-    public void getPlayerCertificationInfo(EagleCertificationInfoListener mCertificationListener) {
-        this.mCertificationListener = mCertificationListener;
+    public void getPlayerCertificationInfo(EagleCertificationInfoListener listener) {
+        this.mCertificationListener = listener;
         XsdkApi.getInstance().doGetPlayerCertificationInfo(EagleSDK.getInstance().getContext());
     }
 
@@ -289,7 +287,7 @@ public class StarSDK extends BaseChannelSDK {
      */
     private void certificationConfig(JSONObject jsonObject) {
         int age = jsonObject.optInt("age", -1);
-        String userName = jsonObject.optString("identity");
+        String identity = jsonObject.optString("identity");
         int hasAdult = jsonObject.optInt("has_adult", -1);
 
         int isCertification = -1;
@@ -309,7 +307,7 @@ public class StarSDK extends BaseChannelSDK {
         }
 
         if (mCertificationListener != null) {
-            mCertificationListener.onResult(new EagleCertificationInfo(isCertification, age, userName, ""));
+            mCertificationListener.onResult(new EagleCertificationInfo(isCertification, age, identity, ""));
         }
     }
 

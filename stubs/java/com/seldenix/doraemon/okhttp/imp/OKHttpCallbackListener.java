@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public interface OKHttpCallbackListener {
 
-    void onSuccess(JSONObject jsonObject, String json, ExtensionInfo extensionInfo);
+    void onSuccess(JSONObject jsonObject, String message, ExtensionInfo extensionInfo);
 
     void onFailure(int code, String error, ExtensionInfo extensionInfo);
 }

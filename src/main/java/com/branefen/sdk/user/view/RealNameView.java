@@ -25,7 +25,7 @@ public class RealNameView extends IViewWrapper implements com.seldenix.component
     private EditText edtName, edtId;
     private Button btnComfir;
     private LinearLayout lyId, lyName;
-    private LoadingDialog showLoading;
+    private LoadingDialog mLoadingDialog;
     private RealNamePresenterImpl mPresenter;
     private CommonTitleBar titleBar;
 
@@ -130,14 +130,14 @@ public class RealNameView extends IViewWrapper implements com.seldenix.component
 
     @Override
     public void doShowLoadingDialog() {
-        showLoading = showLoading(getString("xf_tip_request"));
+        mLoadingDialog = showLoading(getString("xf_tip_request"));
     }
 
     @Override
     public void closeLoadingDialog() {
         // Guards against closing before any dialog has been shown.
-        if (showLoading != null) {
-            showLoading.dismiss();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
         }
     }
 }

@@ -43,24 +43,24 @@ public class EagleService implements IServicePlugin {
                 entity.setLoginToken(token.getToken());
             }
             //额外角色数据参数
-            UserExtraData mUserExtraData = EagleUser.getInstance().getUserExtraData();
-            if (null != mUserExtraData) {
+            UserExtraData userExtraData = EagleUser.getInstance().getUserExtraData();
+            if (null != userExtraData) {
                 // Role fields that are empty or the literal text "null" are left unset rather than
                 // sent.
-                if (!isNull(mUserExtraData.getServerName())) {
-                    entity.setRegionServer(mUserExtraData.getServerName());
+                if (!isNull(userExtraData.getServerName())) {
+                    entity.setRegionServer(userExtraData.getServerName());
                 }
-                if (!isNull(mUserExtraData.getRoleLevel())) {
-                    entity.setCharLevel(mUserExtraData.getRoleLevel());
+                if (!isNull(userExtraData.getRoleLevel())) {
+                    entity.setCharLevel(userExtraData.getRoleLevel());
                 }
-                if (!isNull(mUserExtraData.getRoleName())) {
-                    entity.setCharName(mUserExtraData.getRoleName());
+                if (!isNull(userExtraData.getRoleName())) {
+                    entity.setCharName(userExtraData.getRoleName());
                 }
-                if (!isNull(mUserExtraData.getVip())) {
-                    entity.setVipLevel(mUserExtraData.getVip());
+                if (!isNull(userExtraData.getVip())) {
+                    entity.setVipLevel(userExtraData.getVip());
                 }
-                if (!isNull(mUserExtraData.getRoleID())) {
-                    entity.setCharId(mUserExtraData.getRoleID());
+                if (!isNull(userExtraData.getRoleID())) {
+                    entity.setCharId(userExtraData.getRoleID());
                 }
             }
             //请求参数

@@ -136,10 +136,8 @@ public class XsdkApi {
             LogUtil.e("xgame.properties config error");
             return false;
         }
-        String msg;
         // Any host containing "applog.test" is logged as the test environment.
-        msg = appHost.contains("applog.test") ? "ladder 测试环境 " : "ladder 正式环境";
-        LogUtil.d(msg);
+        LogUtil.d(appHost.contains("applog.test") ? "ladder 测试环境 " : "ladder 正式环境");
         TrackCore.getInstance().init(context, "1.2.0", appChannel, appGameId, "true".equals(appDebug), appWho, appHost, appSalt);
         //埋点
         SDKEventPost.postTrack(8193);
@@ -224,13 +222,13 @@ public class XsdkApi {
 
         // Any previous dialog tagged "dialogFragment" is removed in the same transaction, so only
         // one exit dialog is shown.
-        FragmentTransaction mFragTransaction = callerActivity.getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = callerActivity.getFragmentManager().beginTransaction();
         Fragment fragment = callerActivity.getFragmentManager().findFragmentByTag("dialogFragment");
         if (fragment != null) {
-            mFragTransaction.remove(fragment);
+            transaction.remove(fragment);
         }
         ExitDialog exitDialog = new ExitDialog();
-        exitDialog.show(mFragTransaction, "dialogFragment");//调用show()同样可以显示DialogFragment
+        exitDialog.show(transaction, "dialogFragment");//调用show()同样可以显示DialogFragment
     }
 
     public void doLogin(Activity callerActivity, int loginType) {
@@ -243,7 +241,7 @@ public class XsdkApi {
         switch (loginType) {
             case 1:
             case 2:
-                LoginActivity.start(callerActivity, "login", loginType == 2 ? true : false);
+                LoginActivity.start(callerActivity, "login", loginType == 2);
                 break;
             case 3:
                 LoginPresenterControl.visitorLogin();
@@ -356,12 +354,12 @@ public class XsdkApi {
      * The fastAction name is used only for logging. The outcome comes from FastClickUtil alone.
      */
     private boolean isFastClick(String fastAction) {
-        boolean isClick = FastClickUtil.isFastClick();
-        if (isClick)
+        boolean isFast = FastClickUtil.isFastClick();
+        if (isFast)
             SDKLoggerUtil.getLogger().e("click to fast....");
         else if (!CheckUtil.isEmpty(fastAction))
             SDKLoggerUtil.getLogger().i("begin of %s ....", fastAction);
-        return isClick;
+        return isFast;
     }
 
     public Handler getMainHandler() {

@@ -22,10 +22,10 @@ public class BaseNetworkPresenter {
     public OKHttpCallbackListener getOKHttpCallbackListener(final GameSDKListener listener) {
         return new OKHttpCallbackListener() {
             @Override
-            public void onSuccess(JSONObject jsonObject, String json, ExtensionInfo extensionInfo) {
+            public void onSuccess(JSONObject jsonObject, String message, ExtensionInfo extensionInfo) {
                 // The org.json result is re-parsed into a fastjson object through its string form,
                 // because listeners expect fastjson.
-                listener.onSuc(JSON.parseObject(jsonObject.toString()), json);
+                listener.onSuc(JSON.parseObject(jsonObject.toString()), message);
             }
 
             @Override
@@ -39,10 +39,10 @@ public class BaseNetworkPresenter {
     public OKHttpCallbackListener getOKHttpCallbackListener(final com.seldenix.component.core.api.GameSDKListener listener) {
         return new OKHttpCallbackListener() {
             @Override
-            public void onSuccess(JSONObject jsonObject, String json, ExtensionInfo extensionInfo) {
+            public void onSuccess(JSONObject jsonObject, String message, ExtensionInfo extensionInfo) {
                 // Reads extensionInfo.getExtData() without a null check, so both callbacks need a
                 // non-null ExtensionInfo.
-                listener.onSuccess(JSON.parseObject(jsonObject.toString()), json,extensionInfo.getExtData());
+                listener.onSuccess(JSON.parseObject(jsonObject.toString()), message,extensionInfo.getExtData());
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.seldenix.component.mvp.model.TaskBonusResult;
  */
 public interface RedPackagePresenter {
     void getRecordDetail();
-    void getTaskBonusData(int flag);
+    void getTaskBonusData(int type);
     void doReceiverBonus(TaskBonusResult item);
     void doInitDataInfo();
 }

@@ -13,7 +13,7 @@ public interface ShareCodePresent {
     void dismissCountDown();
 
     /**
-     * @param type 分享类型
+     * @param viewID the id of the tapped share button
      */
-    void doJumpToThirdApp(int type, Context context, String title, String desc);
+    void doJumpToThirdApp(int viewID, Context context, String clipData, String inviteCode);
 }

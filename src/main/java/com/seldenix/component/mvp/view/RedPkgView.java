@@ -27,7 +27,7 @@ public interface RedPkgView extends BaseView {
     /**
      * 设置角色信息
      */
-    void setRoleInfo(RoleInfo roleInfo, String report_URL);
+    void setRoleInfo(RoleInfo roleInfo, String bonusSum);
 
     /**
      * 设置活动规则说明信息

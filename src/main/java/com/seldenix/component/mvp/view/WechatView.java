@@ -10,5 +10,5 @@ public interface WechatView extends BaseView {
     /**
      * 显示数据信息
      */
-    void showDataInfo(String name, String image, String updateTime);
+    void showDataInfo(String appName, String appCode, String bindCode);
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 public interface CallBackListener {
 
     /**
-     * @param call   the OkHttp callback of the request, so the caller can enqueue a resend with it
-     * @param reCall the failed call when it can be resent (network errors), else null
-     * @param error  error text; network errors carry the exception's toString()
+     * @param callback the OkHttp callback of the request, so the caller can enqueue a resend with it
+     * @param reCall   the failed call when it can be resent (network errors), else null
+     * @param error    error text; network errors carry the exception's toString()
      */
-    void onFailure(Callback call, Call reCall, String error);
+    void onFailure(Callback callback, Call reCall, String error);
 
     void onSuccess(JSONObject result, Object param);
 }

@@ -46,8 +46,8 @@ public class PageInterface {
     /**
      * Returns this so calls can be chained; passing null detaches the page.
      */
-    public PageInterface setIAppPage(IAppPage mIAppPage) {
-        this.mIAppPage = mIAppPage;
+    public PageInterface setIAppPage(IAppPage iAppPage) {
+        this.mIAppPage = iAppPage;
         return this;
     }
 

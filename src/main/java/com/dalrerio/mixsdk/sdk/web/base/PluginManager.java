@@ -46,9 +46,9 @@ public class PluginManager implements IWebViewCallback {
 
                 // A later plugin with the same name replaces the earlier mapping; e.g. two "init"
                 // plugins leave the second registered.
-                for (String contentEmpty : webViewPlugin.getName()) {
+                for (String name : webViewPlugin.getName()) {
                     // 插件缓存
-                    mWebViewPluginMap.put(contentEmpty, webViewPlugin);
+                    mWebViewPluginMap.put(name, webViewPlugin);
                 }
             }
         }
@@ -93,11 +93,11 @@ public class PluginManager implements IWebViewCallback {
     public void onHandle(String functionName, JSONObject data, CallBackFunction callBackFunction) {
 
         // 查找处理插件
-        IWebViewPlugin mWebViewPlugin = mWebViewPluginMap.get(functionName);
+        IWebViewPlugin webViewPlugin = mWebViewPluginMap.get(functionName);
         // Unknown names are dropped without any callback reply.
-        if (mWebViewPlugin != null) {
+        if (webViewPlugin != null) {
             // 交由插件处理逻辑
-            mWebViewPlugin.onHandle(functionName, data, callBackFunction);
+            webViewPlugin.onHandle(functionName, data, callBackFunction);
         }
     }
 

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 public class BridgeData extends JSONObject {
 
     public BridgeData() {
-        isSuc(true);
+        setSuccess(true);
     }
 
-    public BridgeData isSuc(boolean isSuc) {
+    public BridgeData setSuccess(boolean success) {
         try {
-            this.put("state", isSuc ? 1 : 0);
+            this.put("state", success ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -167,10 +167,10 @@ public class AccountInfoPresenterImpl implements AccountInfoPresenter {
         settingsBean.setExtInfoList(extraList);
         viewBeanList.add(settingsBean);
         // Customer service entry needs both the QQ customer and QQ group numbers
-        boolean isCustomer = CheckUtils.isNullOrEmpty(SDKConfig.getQQCustomerNumber())
+        boolean noCustomerService = CheckUtils.isNullOrEmpty(SDKConfig.getQQCustomerNumber())
                 || CheckUtils.isNullOrEmpty(SDKConfig.getQQGroupNumber());
 
-        if (!isCustomer) {
+        if (!noCustomerService) {
             UCenterInflaterInfoBean customerBean = new UCenterInflaterInfoBean();
             customerBean.setTitle("xf_mine_customer_service");
             customerBean.setLeftImageName("ic_customer");

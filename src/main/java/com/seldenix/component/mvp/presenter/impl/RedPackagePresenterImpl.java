@@ -176,11 +176,11 @@ public class RedPackagePresenterImpl implements RedPackagePresenter {
                 public void onSuccess(JSONObject dataJson, String message, Object... args) {
                     // The server sends the amount in hundredths. For example, 150 becomes 1.5 for
                     // display, while the tracking event keeps the raw 150.
-                    int intValue = dataJson.getIntValue("amount");
+                    int amountInCents = dataJson.getIntValue("amount");
                     String taskID = dataJson.getString("task_id");
                     String taskName = dataJson.getString("task_name");
                     int type = dataJson.getIntValue("type");
-                    float amount = intValue / 100.f;
+                    float amount = amountInCents / 100.f;
                     if (null != mBonusView) {
                         mBonusView.closeLoadingDialog();
                         mBonusView.showReceiverSuccess(amount);
@@ -201,7 +201,7 @@ public class RedPackagePresenterImpl implements RedPackagePresenter {
                     // 任务领取成功埋点
                     TrackReceiverAmountBean bean = new TrackReceiverAmountBean();
                     bean.setResultState(1);
-                    bean.setAmount(intValue);
+                    bean.setAmount(amountInCents);
                     bean.setTaskID(taskID);
                     bean.setTaskName(taskName);
                     bean.setType(type);

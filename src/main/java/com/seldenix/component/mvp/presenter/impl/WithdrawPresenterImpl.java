@@ -83,14 +83,14 @@ public class WithdrawPresenterImpl implements WithdrawPresenter {
         UserNetwork.getInstance().doWithdrawAmount(userRoleInfo.getServerID(), amount, userRoleInfo.getRoleID(), new com.seldenix.component.core.api.GameSDKListener() {
             @Override
             public void onSuccess(JSONObject dataJson, String message, Object... args) {
-                int intValue = dataJson.getIntValue("amount");
+                int amountInCents = dataJson.getIntValue("amount");
                 String withdrawId = dataJson.getString("withdraw_id");
                 mView.closeLoadingDialog();
                 mView.showToastMessage(false, message);
                 // 申请提现成功埋点
                 TrackWithdrawAmountBean bean = new TrackWithdrawAmountBean();
                 bean.setResultState(1);
-                bean.setAmount(intValue);
+                bean.setAmount(amountInCents);
                 bean.setWithdrawId(withdrawId);
                 SDKEventPost.postTrack(8225, bean);
                 mView.onFinish();

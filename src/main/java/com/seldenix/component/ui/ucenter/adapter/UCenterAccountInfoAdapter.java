@@ -401,6 +401,6 @@ public class UCenterAccountInfoAdapter extends BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int itemType, Object... objs);
+        void onItemClick(int clickType, Object... objs);
     }
 }

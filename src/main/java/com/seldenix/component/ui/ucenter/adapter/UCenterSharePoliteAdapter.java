@@ -180,7 +180,7 @@ public class UCenterSharePoliteAdapter extends BaseAdapter {
         return SharePoliteInflaterType.TYPE_COUNT;
     }
 
-    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 }

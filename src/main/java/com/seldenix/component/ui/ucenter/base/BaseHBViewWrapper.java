@@ -19,7 +19,7 @@ import java.util.List;
  */
 public abstract class BaseHBViewWrapper extends IViewWrapper implements RedPkgView {
 
-    private LoadingDialog showLoading;
+    private LoadingDialog mLoadingDialog;
     protected RedPackagePresenterImpl mPresenter;
 
     public BaseHBViewWrapper(Context context) {
@@ -45,10 +45,10 @@ public abstract class BaseHBViewWrapper extends IViewWrapper implements RedPkgVi
     public void setActivityRulesInfo(String info) { }
 
     @Override
-    public void showToastMessage(boolean isRess, String message) {
-        // When isRess is set, a non-empty message is treated as a resource name and resolved
+    public void showToastMessage(boolean isMsgRes, String message) {
+        // When isMsgRes is set, a non-empty message is treated as a resource name and resolved
         // before showing.
-        if (isRess && !CheckUtil.isEmpty(message)) {
+        if (isMsgRes && !CheckUtil.isEmpty(message)) {
             message = getString(message);
         }
         showToast(message);
@@ -58,13 +58,13 @@ public abstract class BaseHBViewWrapper extends IViewWrapper implements RedPkgVi
     public void doShowLoadingDialog() {
         // Only the latest dialog is kept, so a second call without closing leaves the earlier one
         // undismissed.
-        showLoading = showLoading(null);
+        mLoadingDialog = showLoading(null);
     }
 
     @Override
     public void closeLoadingDialog() {
-        if (showLoading != null) {
-            showLoading.dismiss();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
         }
     }
 }

@@ -36,7 +36,7 @@ public class AccountInfoView extends IViewWrapper implements InfoView {
     private UCenterAccountInfoAdapter mAdapter;
     private AccountInfoPresenterImpl mPresenter;
     private List<UCenterInflaterInfoBean> mDataList;
-    private LoadingDialog showLoading;
+    private LoadingDialog mLoadingDialog;
     private boolean mDestroyed;
 
     /**
@@ -76,15 +76,15 @@ public class AccountInfoView extends IViewWrapper implements InfoView {
         mAdapter = new UCenterAccountInfoAdapter(mDataList);
         mAdapter.setOnItemClickListener(new UCenterAccountInfoAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int itemType, Object... objs) {
-                onAccountClick(itemType, objs);
+            public void onItemClick(int clickType, Object... objs) {
+                onAccountClick(clickType, objs);
             }
         });
         mListView.setAdapter(mAdapter);
     }
 
-    private void onAccountClick(int itemType, Object... objs) {
-        switch (itemType) {
+    private void onAccountClick(int clickType, Object... objs) {
+        switch (clickType) {
             case AccountClickType.SWITCH_ACCOUNT_TYPE:
                 // Logout, then the user centre closes (closing clears the cache).
                 XsdkApi.getInstance().doLogout();
@@ -204,14 +204,14 @@ public class AccountInfoView extends IViewWrapper implements InfoView {
     @Override
     public void doShowLoadingDialog() {
         closeLoadingDialog();
-        showLoading = showLoading(null);
+        mLoadingDialog = showLoading(null);
     }
 
     @Override
     public void closeLoadingDialog() {
-        if (showLoading != null) {
-            showLoading.dismiss();
-            showLoading = null;
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
         }
     }
 }

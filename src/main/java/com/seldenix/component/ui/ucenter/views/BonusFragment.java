@@ -76,9 +76,9 @@ public class BonusFragment extends Fragment implements TaskBonusView {
         SDKLoggerUtil.getLogger().e("onCreateView");
         // A reused view may still be attached to the previous container; it must be detached
         // before being returned, or adding it again fails because the view already has a parent.
-        ViewGroup vp = (ViewGroup) mContentView.getParent();
-        if (null != vp) {
-            vp.removeView(mContentView);
+        ViewGroup parent = (ViewGroup) mContentView.getParent();
+        if (null != parent) {
+            parent.removeView(mContentView);
         }
         return mContentView;
     }

@@ -129,8 +129,8 @@ public class RedPackageView extends BaseHBViewWrapper {
             // Assumes the hosting activity is a FragmentActivity; otherwise the cast fails inside
             // the try, the pager is not set up and the empty page shows again.
             FragmentManager supportFragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
-            int num = supportFragmentManager.getBackStackEntryCount();
-            String numString = "++++++++++++++++++++++++++++++++++Fragment回退栈数量：" + num;
+            int backStackCount = supportFragmentManager.getBackStackEntryCount();
+            String numString = "++++++++++++++++++++++++++++++++++Fragment回退栈数量：" + backStackCount;
             SDKLoggerUtil.getLogger().e("Fragment :" + numString);
             pagerAdapter = new BonusPagerAdapter(supportFragmentManager, fragments, pageTitles);
             viewPager.setAdapter(pagerAdapter);

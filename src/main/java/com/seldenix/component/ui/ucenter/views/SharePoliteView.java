@@ -29,21 +29,21 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
     private UCenterSharePoliteAdapter politeAdapter;
     private SharePolitePresenterImpl mPresenter;
     private ShareContentResult mShareContent;
-    private LoadingDialog showLoading;
+    private LoadingDialog mLoadingDialog;
     private List<UCenterInflaterInfoBean> mList;
 
-    public SharePoliteView(Context mContext) {
-        super(mContext);
+    public SharePoliteView(Context context) {
+        super(context);
     }
 
     @Override
     public void initView() {
-        // Presenter must exist before intInfoListData runs, since that method asks it for the
+        // Presenter must exist before initInfoListData runs, since that method asks it for the
         // initial list.
         mPresenter = new SharePolitePresenterImpl(this);
         mListView = (ListView) findViewByName("list_view");
 
-        politeAdapter = new UCenterSharePoliteAdapter(intInfoListData());
+        politeAdapter = new UCenterSharePoliteAdapter(initInfoListData());
         politeAdapter.setOnItemClickListener(new UCenterSharePoliteAdapter.OnItemClickListener() {
 
             @Override
@@ -115,7 +115,7 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
      * Builds the list only once; later calls return the same instance so the adapter keeps
      * pointing at it. An empty list is rebuilt from the presenter.
      */
-    private List<UCenterInflaterInfoBean> intInfoListData() {
+    private List<UCenterInflaterInfoBean> initInfoListData() {
 
         if (mList == null || mList.size() == 0) {
             mList = mPresenter.initViewData();
@@ -142,7 +142,7 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
     private void updateUserInfo() {
         // Reloads list data only if it was emptied, scrolls back to the top, then refreshes share
         // content each time the page starts.
-        intInfoListData();
+        initInfoListData();
         if (mListView != null) {
             mListView.setSelection(0);
         }
@@ -166,12 +166,12 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
     public void doShowLoadingDialog() {
         // Keeps the dialog so closeLoadingDialog can dismiss it; a second call replaces the
         // reference to the first.
-        showLoading = showLoading(null);
+        mLoadingDialog = showLoading(null);
     }
 
     @Override
     public void closeLoadingDialog() {
-        if (showLoading != null) showLoading.dismiss();
+        if (mLoadingDialog != null) mLoadingDialog.dismiss();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SharePoliteView extends IViewWrapper implements PoliteView {
 
     @Override
     public List<UCenterInflaterInfoBean> getInflaterListInfo() {
-        return intInfoListData();
+        return initInfoListData();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class WechatBindView extends IViewWrapper implements WechatView {
 
     private TextView tvAppName, tvAppCode, tvBindCode;
     private BindWechatPresenterImpl mPresenter;
-    private LoadingDialog showLoading;
+    private LoadingDialog mLoadingDialog;
 
     public WechatBindView(Context context) {
         super(context);
@@ -57,10 +57,10 @@ public class WechatBindView extends IViewWrapper implements WechatView {
      * (official account name, its WeChat id, bind code).
      */
     @Override
-    public void showDataInfo(String name, String image, String updateTime) {
-        tvAppName.setText(ResourceUtil.getStringContainFormat("ucenter_wechat_app_name", name));
-        tvAppCode.setText(ResourceUtil.getStringContainFormat("ucenter_wechat_app_code", image));
-        tvBindCode.setText(ResourceUtil.getStringContainFormat("ucenter_wechat_bind_code", updateTime));
+    public void showDataInfo(String appName, String appCode, String bindCode) {
+        tvAppName.setText(ResourceUtil.getStringContainFormat("ucenter_wechat_app_name", appName));
+        tvAppCode.setText(ResourceUtil.getStringContainFormat("ucenter_wechat_app_code", appCode));
+        tvBindCode.setText(ResourceUtil.getStringContainFormat("ucenter_wechat_bind_code", bindCode));
     }
 
     @Override
@@ -73,13 +73,13 @@ public class WechatBindView extends IViewWrapper implements WechatView {
 
     @Override
     public void doShowLoadingDialog() {
-        showLoading = showLoading(null);
+        mLoadingDialog = showLoading(null);
     }
 
     @Override
     public void closeLoadingDialog() {
-        if (showLoading != null) {
-            showLoading.dismiss();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
         }
     }
 }

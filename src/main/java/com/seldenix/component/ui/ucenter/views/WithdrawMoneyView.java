@@ -33,7 +33,7 @@ public class WithdrawMoneyView extends IViewWrapper implements WithdrawView {
     private List<DuiHuanMoneyBean> mDataList;
     private WithdrawMoneyAdapter mAdapter;
     private WithdrawPresenterImpl mPresenter;
-    private LoadingDialog showLoading;
+    private LoadingDialog mLoadingDialog;
 
     public WithdrawMoneyView(Context context) {
         super(context);
@@ -97,12 +97,12 @@ public class WithdrawMoneyView extends IViewWrapper implements WithdrawView {
 
     @Override
     public void doShowLoadingDialog() {
-        showLoading = showLoading(null);
+        mLoadingDialog = showLoading(null);
     }
 
     @Override
     public void closeLoadingDialog() {
-        if (showLoading != null) showLoading.dismiss();
+        if (mLoadingDialog != null) mLoadingDialog.dismiss();
     }
 
 

@@ -23,18 +23,18 @@ public class ListenerEvent extends EagleEvent {
         //上报初始化
         Log.w("EagleSDK_Plugin", "TouTiao" + " receiver on Eagle Init Success");
         HashMap<String, String> map = new HashMap<>();
-        String udid = DevicesUtil.getDeviceID();
+        String deviceId = DevicesUtil.getDeviceID();
         // The report is sent only when a device id exists; that id is sent as user_unique_id,
-        // while udid carries the IMEI.
-        if (!CheckUtils.isNullOrEmpty(udid)) {
+        // while the udid key carries the IMEI.
+        if (!CheckUtils.isNullOrEmpty(deviceId)) {
             map.put("udid", DevicesUtil.getIMEI(EagleSDK.getInstance().getContext()));
             map.put("openudid", DevicesUtil.getAndroidID(EagleSDK.getInstance().getContext()));
             map.put("build_serial", DevicesUtil.getSerialNumber());
-            map.put("user_unique_id", udid);
+            map.put("user_unique_id", deviceId);
             map.put("app_package", EagleSDK.getInstance().getContext().getPackageName());
             // Empty when the AppLog init callback has not yet stored device info.
             map.put("eagle_more", SPUtils.getInstance("TTiaoPlugin").getString("ttiao_device_info", ""));
-            ServerRequest.analyticsToServer("jrtt", udid, map, new HttpUtil.HttpResultListener() {
+            ServerRequest.analyticsToServer("jrtt", deviceId, map, new HttpUtil.HttpResultListener() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     // Only a status of 200 counts as success; a missing status or any other code

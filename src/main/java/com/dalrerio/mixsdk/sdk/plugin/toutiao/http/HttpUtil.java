@@ -32,7 +32,7 @@ public class HttpUtil {
 
 
     public interface HttpResultListener {
-        void onSuccess(JSONObject s);
+        void onSuccess(JSONObject result);
         void onFailed(String msg);
     }
 
@@ -63,34 +63,34 @@ public class HttpUtil {
             info.setExtData(revert);
             OKHttpUtil.getInstance().doGetAsyncRequestWithTag(url + "?" + paramsStr, info,new CallBackListener() {
                 @Override
-                public void onSuccess(JSONObject str, Object param) {
-                    Log.w("EagleSDK_Plugin", "onSuccess result:" + str.toString());
-                    listener.onSuccess(str); }
+                public void onSuccess(JSONObject result, Object param) {
+                    Log.w("EagleSDK_Plugin", "onSuccess result:" + result.toString());
+                    listener.onSuccess(result); }
 
                 @Override
-                public void onFailure(Callback call, Call reCall, String e) {
+                public void onFailure(Callback callback, Call reCall, String error) {
                     //判断异常类型来重发
                     if (reCall != null) {
                         // Only timeouts and connection errors, detected by text in the error
                         // message, are retried; other errors fail at once.
-                        if (e.contains("java.net.SocketTimeoutException") || e.contains("java.net.ConnectException")) {
+                        if (error.contains("java.net.SocketTimeoutException") || error.contains("java.net.ConnectException")) {
                             try {
                                 Object tag = reCall.request().tag();
                                 if (tag instanceof ExtensionInfo) {
                                     ExtensionInfo info = (ExtensionInfo) tag;
                                     // A tag from another url is not retried, even on a timeout.
                                     if (url.equals(info.getUrlTag())) {
-                                        Object revert = info.getExtData();
-                                        if (revert instanceof Integer) {
-                                            int rev = (int) revert;
+                                        Object extData = info.getExtData();
+                                        if (extData instanceof Integer) {
+                                            int remaining = (int) extData;
                                             // Each resend lowers the count by one, so revert 2
                                             // allows two resends and then a third failure reaches
                                             // the listener.
-                                            if (rev > 0) {
-                                                rev--;
-                                                info.setExtData(rev);
+                                            if (remaining > 0) {
+                                                remaining--;
+                                                info.setExtData(remaining);
                                                 OKHttpUtil.getInstance().getOkHttpClient()
-                                                        .newCall(reCall.request().newBuilder().build()).enqueue(call);
+                                                        .newCall(reCall.request().newBuilder().build()).enqueue(callback);
                                                 return;
                                             }
                                         }
@@ -101,8 +101,8 @@ public class HttpUtil {
                             }
                         }
                     }
-                    Log.e("EagleSDK_Plugin", "onFailure:" + e);
-                    listener.onFailed(e);
+                    Log.e("EagleSDK_Plugin", "onFailure:" + error);
+                    listener.onFailed(error);
                 }
             });
         }
@@ -120,14 +120,14 @@ public class HttpUtil {
 
         StringBuilder result = new StringBuilder();
 
-        for (String params : parameters.keySet()) {
-            String name = parameters.get(params);
+        for (String key : parameters.keySet()) {
+            String value = parameters.get(key);
             // A null value is sent as an empty value, keeping the key in the query.
-            if (name == null) {
-                name = "";
+            if (value == null) {
+                value = "";
             }
-            String nameStr = URLEncoder.encode(params, encode);
-            String valueStr = URLEncoder.encode(name, encode);
+            String encodedKey = URLEncoder.encode(key, encode);
+            String encodedValue = URLEncoder.encode(value, encode);
 
             // The separator goes only between pairs, e.g. {a=1, b=2} gives "a=1&b=2"; pair order
             // follows the map's iteration order.
@@ -135,7 +135,7 @@ public class HttpUtil {
                 result.append(PARAMETER_SEPARATOR);
             }
 
-            result.append(nameStr).append(NAME_VALUE_SEPARATOR).append(valueStr);
+            result.append(encodedKey).append(NAME_VALUE_SEPARATOR).append(encodedValue);
         }
         return result.toString();
     }
