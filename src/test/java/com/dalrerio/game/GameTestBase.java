@@ -18,6 +18,7 @@ import com.seldenix.component.utils.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -62,6 +63,25 @@ public abstract class GameTestBase {
         activity = controller.get();
         webView = activity.findViewById(R.id.wb_bridge);
         org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /**
+     * Lets the answers to this test's requests reach the main looper before the test ends. An answer
+     * posted while Robolectric sets up the next test runs there, before that test has an application.
+     */
+    @After
+    public void settle() {
+        waitFor(() -> !requestRunning());
+    }
+
+    /** An OkHttp call, or an image load, of the program is on its way. */
+    private static boolean requestRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (name.startsWith("OkHttp http") || name.equals("AsyncImageLoader"))
+                return true;
+        }
+        return false;
     }
 
     /** The user answers the system's permission request: the game activity pauses and comes back. */
